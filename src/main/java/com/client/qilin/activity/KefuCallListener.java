@@ -1,10 +1,10 @@
-package com.client.vellalor.activity;
+package com.client.qilin.activity;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.client.vellalor.tool.Constants;
+import com.client.qilin.tool.Constants;
 
 class KefuCallListener implements View.OnClickListener {
 

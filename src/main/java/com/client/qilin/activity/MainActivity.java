@@ -1,4 +1,4 @@
-package com.client.vellalor.activity;
+package com.client.qilin.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -12,13 +12,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.client.vellalor.R;
-import com.client.vellalor.fragment.DaijiaFragment;
-import com.client.vellalor.fragment.PaotuiFragment;
-import com.client.vellalor.fragment.ZhuancheFragmentNull;
-import com.client.vellalor.tool.ActivityJumpControl;
-import com.client.vellalor.tool.BaseActivity;
-import com.client.vellalor.tool.MyApplication;
+import com.client.qilin.R;
+import com.client.qilin.fragment.DaijiaFragment;
+import com.client.qilin.fragment.PaotuiFragment;
+import com.client.qilin.fragment.ZhuancheFragmentNull;
+import com.client.qilin.tool.ActivityJumpControl;
+import com.client.qilin.tool.BaseActivity;
+import com.client.qilin.tool.MyApplication;
 
 import java.util.ArrayList;
 

@@ -1,4 +1,4 @@
-package com.client.vellalor.activity;
+package com.client.qilin.activity;
 
 import android.os.Bundle;
 import android.view.View;
@@ -6,11 +6,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.client.vellalor.R;
-import com.client.vellalor.entity.MessageInfo;
-import com.client.vellalor.tool.ActivityJumpControl;
-import com.client.vellalor.tool.BaseActivity;
-import com.client.vellalor.tool.Futile;
+import com.client.qilin.R;
+import com.client.qilin.entity.MessageInfo;
+import com.client.qilin.tool.ActivityJumpControl;
+import com.client.qilin.tool.BaseActivity;
+import com.client.qilin.tool.Futile;
 import com.squareup.picasso.Picasso;
 
 /**

@@ -1,4 +1,4 @@
-package com.client.vellalor.activity;
+package com.client.qilin.activity;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -15,18 +15,18 @@ import cn.finalteam.okhttpfinal.HttpRequest;
 import cn.finalteam.okhttpfinal.RequestParams;
 
 import com.alibaba.fastjson.JSON;
-import com.client.vellalor.R;
-import com.client.vellalor.entity.OrderDJ;
-import com.client.vellalor.tool.ActivityJumpControl;
-import com.client.vellalor.tool.BaseActivity;
-import com.client.vellalor.tool.Constants;
-import com.client.vellalor.tool.Futile;
-import com.client.vellalor.tool.LogUtil;
-import com.client.vellalor.tool.NetworkUtil;
-import com.client.vellalor.tool.TimeUtils;
-import com.client.vellalor.tool.URLManager;
-import com.client.vellalor.tool.ViewUtils;
-import com.client.vellalor.view.RoundedImageView;
+import com.client.qilin.R;
+import com.client.qilin.entity.OrderDJ;
+import com.client.qilin.tool.ActivityJumpControl;
+import com.client.qilin.tool.BaseActivity;
+import com.client.qilin.tool.Constants;
+import com.client.qilin.tool.Futile;
+import com.client.qilin.tool.LogUtil;
+import com.client.qilin.tool.NetworkUtil;
+import com.client.qilin.tool.TimeUtils;
+import com.client.qilin.tool.URLManager;
+import com.client.qilin.tool.ViewUtils;
+import com.client.qilin.view.RoundedImageView;
 import com.squareup.picasso.Picasso;
 
 import org.json.JSONException;

@@ -1,4 +1,4 @@
-package com.client.vellalor.activity;
+package com.client.qilin.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -8,14 +8,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.client.vellalor.R;
-import com.client.vellalor.entity.OrderDJ;
-import com.client.vellalor.tool.ActivityJumpControl;
-import com.client.vellalor.tool.BaseActivity;
-import com.client.vellalor.tool.Futile;
-import com.client.vellalor.tool.TimeUtils;
-import com.client.vellalor.tool.ViewUtils;
-import com.client.vellalor.view.RoundedImageView;
+import com.client.qilin.R;
+import com.client.qilin.entity.OrderDJ;
+import com.client.qilin.tool.ActivityJumpControl;
+import com.client.qilin.tool.BaseActivity;
+import com.client.qilin.tool.Futile;
+import com.client.qilin.tool.TimeUtils;
+import com.client.qilin.tool.ViewUtils;
+import com.client.qilin.view.RoundedImageView;
 import com.squareup.picasso.Picasso;
 
 @SuppressWarnings("all")

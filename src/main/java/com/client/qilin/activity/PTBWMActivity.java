@@ -1,4 +1,4 @@
-package com.client.vellalor.activity;
+package com.client.qilin.activity;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -23,17 +23,17 @@ import com.amap.api.services.route.RideRouteResult;
 import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.RouteSearch.OnRouteSearchListener;
 import com.amap.api.services.route.WalkRouteResult;
-import com.client.vellalor.R;
-import com.client.vellalor.entity.PricePt;
-import com.client.vellalor.tool.ActivityJumpControl;
-import com.client.vellalor.tool.BaseActivity;
-import com.client.vellalor.tool.Constants;
-import com.client.vellalor.tool.Futile;
-import com.client.vellalor.tool.LogUtil;
-import com.client.vellalor.tool.MyApplication;
-import com.client.vellalor.tool.NetworkUtil;
-import com.client.vellalor.tool.URLManager;
-import com.client.vellalor.tool.ViewUtils;
+import com.client.qilin.R;
+import com.client.qilin.entity.PricePt;
+import com.client.qilin.tool.ActivityJumpControl;
+import com.client.qilin.tool.BaseActivity;
+import com.client.qilin.tool.Constants;
+import com.client.qilin.tool.Futile;
+import com.client.qilin.tool.LogUtil;
+import com.client.qilin.tool.MyApplication;
+import com.client.qilin.tool.NetworkUtil;
+import com.client.qilin.tool.URLManager;
+import com.client.qilin.tool.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

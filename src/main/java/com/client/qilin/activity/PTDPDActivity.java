@@ -1,4 +1,4 @@
-package com.client.vellalor.activity;
+package com.client.qilin.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,16 +13,16 @@ import cn.finalteam.okhttpfinal.RequestParams;
 
 import com.alibaba.fastjson.JSON;
 import com.amap.api.location.AMapLocation;
-import com.client.vellalor.R;
-import com.client.vellalor.entity.PricePt;
-import com.client.vellalor.tool.ActivityJumpControl;
-import com.client.vellalor.tool.BaseActivity;
-import com.client.vellalor.tool.Constants;
-import com.client.vellalor.tool.LogUtil;
-import com.client.vellalor.tool.MyApplication;
-import com.client.vellalor.tool.NetworkUtil;
-import com.client.vellalor.tool.URLManager;
-import com.client.vellalor.tool.ViewUtils;
+import com.client.qilin.R;
+import com.client.qilin.entity.PricePt;
+import com.client.qilin.tool.ActivityJumpControl;
+import com.client.qilin.tool.BaseActivity;
+import com.client.qilin.tool.Constants;
+import com.client.qilin.tool.LogUtil;
+import com.client.qilin.tool.MyApplication;
+import com.client.qilin.tool.NetworkUtil;
+import com.client.qilin.tool.URLManager;
+import com.client.qilin.tool.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-package com.client.vellalor.activity;
+package com.client.qilin.activity;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,17 +14,17 @@ import cn.finalteam.okhttpfinal.HttpRequest;
 import cn.finalteam.okhttpfinal.RequestParams;
 
 import com.alibaba.fastjson.JSON;
-import com.client.vellalor.R;
-import com.client.vellalor.entity.KnightOrderInfo;
-import com.client.vellalor.fragment.PaotuiFragment;
-import com.client.vellalor.tool.ActivityJumpControl;
-import com.client.vellalor.tool.BaseActivity;
-import com.client.vellalor.tool.Constants;
-import com.client.vellalor.tool.Futile;
-import com.client.vellalor.tool.LogUtil;
-import com.client.vellalor.tool.NetworkUtil;
-import com.client.vellalor.tool.URLManager;
-import com.client.vellalor.tool.WilddogController;
+import com.client.qilin.R;
+import com.client.qilin.entity.KnightOrderInfo;
+import com.client.qilin.fragment.PaotuiFragment;
+import com.client.qilin.tool.ActivityJumpControl;
+import com.client.qilin.tool.BaseActivity;
+import com.client.qilin.tool.Constants;
+import com.client.qilin.tool.Futile;
+import com.client.qilin.tool.LogUtil;
+import com.client.qilin.tool.NetworkUtil;
+import com.client.qilin.tool.URLManager;
+import com.client.qilin.tool.WilddogController;
 import com.pingplusplus.android.Pingpp;
 import com.wilddog.client.DataSnapshot;
 import com.wilddog.client.ValueEventListener;

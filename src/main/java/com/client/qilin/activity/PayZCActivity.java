@@ -1,4 +1,4 @@
-package com.client.vellalor.activity;
+package com.client.qilin.activity;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -13,18 +13,18 @@ import cn.finalteam.okhttpfinal.HttpRequest;
 import cn.finalteam.okhttpfinal.RequestParams;
 
 import com.alibaba.fastjson.JSON;
-import com.client.vellalor.R;
-import com.client.vellalor.entity.CarDriverOrderInfo;
-import com.client.vellalor.entity.DriversInfo;
-import com.client.vellalor.tool.ActivityJumpControl;
-import com.client.vellalor.tool.BaseActivity;
-import com.client.vellalor.tool.Constants;
-import com.client.vellalor.tool.Futile;
-import com.client.vellalor.tool.LogUtil;
-import com.client.vellalor.tool.NetworkUtil;
-import com.client.vellalor.tool.URLManager;
-import com.client.vellalor.tool.WilddogController;
-import com.client.vellalor.view.RoundedImageView;
+import com.client.qilin.R;
+import com.client.qilin.entity.CarDriverOrderInfo;
+import com.client.qilin.entity.DriversInfo;
+import com.client.qilin.tool.ActivityJumpControl;
+import com.client.qilin.tool.BaseActivity;
+import com.client.qilin.tool.Constants;
+import com.client.qilin.tool.Futile;
+import com.client.qilin.tool.LogUtil;
+import com.client.qilin.tool.NetworkUtil;
+import com.client.qilin.tool.URLManager;
+import com.client.qilin.tool.WilddogController;
+import com.client.qilin.view.RoundedImageView;
 import com.pingplusplus.android.Pingpp;
 import com.squareup.picasso.Picasso;
 import com.wilddog.client.DataSnapshot;

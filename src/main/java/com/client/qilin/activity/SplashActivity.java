@@ -1,4 +1,4 @@
-package com.client.vellalor.activity;
+package com.client.qilin.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,14 +12,14 @@ import cn.finalteam.okhttpfinal.HttpRequest;
 import cn.finalteam.okhttpfinal.RequestParams;
 
 import com.amap.api.location.AMapLocation;
-import com.client.vellalor.R;
-import com.client.vellalor.tool.ActivityJumpControl;
-import com.client.vellalor.tool.BaseActivity;
-import com.client.vellalor.tool.Constants;
-import com.client.vellalor.tool.Futile;
-import com.client.vellalor.tool.LogUtil;
-import com.client.vellalor.tool.MyApplication;
-import com.client.vellalor.tool.URLManager;
+import com.client.qilin.R;
+import com.client.qilin.tool.ActivityJumpControl;
+import com.client.qilin.tool.BaseActivity;
+import com.client.qilin.tool.Constants;
+import com.client.qilin.tool.Futile;
+import com.client.qilin.tool.LogUtil;
+import com.client.qilin.tool.MyApplication;
+import com.client.qilin.tool.URLManager;
 import com.pgyersdk.javabean.AppBean;
 import com.pgyersdk.update.PgyUpdateManager;
 import com.pgyersdk.update.UpdateManagerListener;
@@ -195,8 +195,8 @@ public class SplashActivity extends BaseActivity {
         params.addFormDataPart("branch_name", branch_name);
         params.addFormDataPart("appname", "星河出行");
         params.addFormDataPart("company", Constants.ComPany);
-        // Sent to the getLogin URL. The notification id is stored only on a "pass" result.
-        HttpRequest.post(URLManager.getLogin(), params, new BaseHttpRequestCallback<String>() {
+        // Sent to the notice-id URL. The notification id is stored only on a "pass" result.
+        HttpRequest.post(URLManager.getNotificationsid(), params, new BaseHttpRequestCallback<String>() {
             @Override
             public void onStart() {
 

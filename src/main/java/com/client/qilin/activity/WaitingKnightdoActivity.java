@@ -1,4 +1,4 @@
-package com.client.vellalor.activity;
+package com.client.qilin.activity;
 
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -22,14 +22,14 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.services.core.LatLonPoint;
-import com.client.vellalor.R;
-import com.client.vellalor.entity.KnightOrderInfo;
-import com.client.vellalor.tool.ActivityJumpControl;
-import com.client.vellalor.tool.BaseActivity;
-import com.client.vellalor.tool.Futile;
-import com.client.vellalor.tool.LogUtil;
-import com.client.vellalor.tool.WilddogController;
-import com.client.vellalor.view.RoundedImageView;
+import com.client.qilin.R;
+import com.client.qilin.entity.KnightOrderInfo;
+import com.client.qilin.tool.ActivityJumpControl;
+import com.client.qilin.tool.BaseActivity;
+import com.client.qilin.tool.Futile;
+import com.client.qilin.tool.LogUtil;
+import com.client.qilin.tool.WilddogController;
+import com.client.qilin.view.RoundedImageView;
 import com.wilddog.client.DataSnapshot;
 import com.wilddog.client.ValueEventListener;
 import com.wilddog.client.Wilddog;

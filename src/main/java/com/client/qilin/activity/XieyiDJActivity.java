@@ -1,12 +1,12 @@
-package com.client.vellalor.activity;
+package com.client.qilin.activity;
 
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.client.vellalor.R;
-import com.client.vellalor.tool.ActivityJumpControl;
-import com.client.vellalor.tool.BaseActivity;
+import com.client.qilin.R;
+import com.client.qilin.tool.ActivityJumpControl;
+import com.client.qilin.tool.BaseActivity;
 
 /**
  * Read-only screen showing the service agreement, closed by its back button.

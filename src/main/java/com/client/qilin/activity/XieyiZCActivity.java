@@ -1,12 +1,12 @@
-package com.client.vellalor.activity;
+package com.client.qilin.activity;
 
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.client.vellalor.R;
-import com.client.vellalor.tool.ActivityJumpControl;
-import com.client.vellalor.tool.BaseActivity;
+import com.client.qilin.R;
+import com.client.qilin.tool.ActivityJumpControl;
+import com.client.qilin.tool.BaseActivity;
 
 /**
  * Screen that shows a fixed agreement text and closes when its back control is tapped.

@@ -1,4 +1,4 @@
-package com.client.vellalor.entity;
+package com.client.qilin.entity;
 
 import java.io.Serializable;
 

@@ -1,4 +1,4 @@
-package com.client.vellalor.entity;
+package com.client.qilin.entity;
 
 /**
  * Order record in which every field is a String with no initial value. All fields stay null until

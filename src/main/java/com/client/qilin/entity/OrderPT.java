@@ -1,4 +1,4 @@
-package com.client.vellalor.entity;
+package com.client.qilin.entity;
 
 /**
  * Order record with ten String fields, all null until set. No getter substitutes a default value.

@@ -1,4 +1,4 @@
-package com.client.vellalor.entity;
+package com.client.qilin.entity;
 
 /**
  * Holds one pricing rule with every value kept as text. Nothing is parsed or checked here, and

@@ -1,4 +1,4 @@
-package com.client.vellalor.entity;
+package com.client.qilin.entity;
 
 /**
  * Same idea as PriceDj, plus weight and time rules. Every field starts at "" or "0", so a getter

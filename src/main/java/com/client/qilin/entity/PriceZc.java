@@ -1,4 +1,4 @@
-package com.client.vellalor.entity;
+package com.client.qilin.entity;
 
 /**
  * Carries the same nine fields as PriceDj, but all start null and there is no toString. Printing

@@ -1,4 +1,4 @@
-package com.client.vellalor.fragment;
+package com.client.qilin.fragment;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.client.vellalor.R;
-import com.client.vellalor.tool.BaseFragment;
+import com.client.qilin.R;
+import com.client.qilin.tool.BaseFragment;
 
 /**
  * Placeholder shown where a city has no designated-driving service. It only shows a fixed hint

@@ -1,4 +1,4 @@
-package com.client.vellalor.fragment;
+package com.client.qilin.fragment;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -13,15 +13,15 @@ import cn.finalteam.okhttpfinal.BaseHttpRequestCallback;
 import cn.finalteam.okhttpfinal.HttpRequest;
 import cn.finalteam.okhttpfinal.RequestParams;
 
-import com.client.vellalor.R;
-import com.client.vellalor.tool.ActivityJumpControl;
-import com.client.vellalor.tool.BaseFragment;
-import com.client.vellalor.tool.Constants;
-import com.client.vellalor.tool.Futile;
-import com.client.vellalor.tool.LogUtil;
-import com.client.vellalor.tool.NetworkUtil;
-import com.client.vellalor.tool.URLManager;
-import com.client.vellalor.view.RoundedImageView;
+import com.client.qilin.R;
+import com.client.qilin.tool.ActivityJumpControl;
+import com.client.qilin.tool.BaseFragment;
+import com.client.qilin.tool.Constants;
+import com.client.qilin.tool.Futile;
+import com.client.qilin.tool.LogUtil;
+import com.client.qilin.tool.NetworkUtil;
+import com.client.qilin.tool.URLManager;
+import com.client.qilin.view.RoundedImageView;
 
 import org.json.JSONException;
 import org.json.JSONObject;

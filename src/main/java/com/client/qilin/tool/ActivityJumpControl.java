@@ -397,4 +397,28 @@ public class ActivityJumpControl {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         mOwner.startActivityForResult(intent,code);
     }
+    /**
+     * 价格表：dj、pt、zc分别打开对应的价格页面
+     */
+    public void gotoPriceListActivity(String type){
+        if (type.equals("dj")) {
+            gotoMyPriceDJActivity();
+        } else if (type.equals("pt")) {
+            gotoMyPricePTActivity();
+        } else if (type.equals("zc")) {
+            gotoMyPriceZCActivity();
+        }
+    }
+    /**
+     * 历史订单：dj、pt、zc分别打开对应的订单页面
+     */
+    public void gotoHistoryOrdActivity(String type){
+        if (type.equals("dj")) {
+            gotoMyOrderDJActivity();
+        } else if (type.equals("pt")) {
+            gotoMyOrderPTActivity();
+        } else if (type.equals("zc")) {
+            gotoMyOrderZCActivity();
+        }
+    }
 }

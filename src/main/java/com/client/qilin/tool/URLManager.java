@@ -1,4 +1,4 @@
-package com.client.vellalor.tool;
+package com.client.qilin.tool;
 
 public class URLManager {
 	// 真实地址

@@ -1,4 +1,4 @@
-package com.client.vellalor.tool;
+package com.client.qilin.tool;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -6,12 +6,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.client.vellalor.R;
-import com.client.vellalor.entity.DriversInfo;
-import com.client.vellalor.entity.PriceDj;
-import com.client.vellalor.entity.PricePt;
-import com.client.vellalor.entity.PriceZc;
-import com.client.vellalor.view.RoundedImageView;
+import com.client.qilin.R;
+import com.client.qilin.entity.DriversInfo;
+import com.client.qilin.entity.PriceDj;
+import com.client.qilin.entity.PricePt;
+import com.client.qilin.entity.PriceZc;
+import com.client.qilin.view.RoundedImageView;
 
 public class ViewUtils {
 	private static final String Tag = "ViewUtils";

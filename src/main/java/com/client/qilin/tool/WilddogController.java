@@ -1,4 +1,4 @@
-package com.client.vellalor.tool;
+package com.client.qilin.tool;
 
 import com.wilddog.client.ValueEventListener;
 import com.wilddog.client.Wilddog;

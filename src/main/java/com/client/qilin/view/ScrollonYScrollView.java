@@ -1,4 +1,4 @@
-package com.client.vellalor.view;
+package com.client.qilin.view;
 
 import android.content.Context;
 import android.os.Handler;
@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ScrollView;
 
-import com.client.vellalor.tool.LogUtil;
+import com.client.qilin.tool.LogUtil;
 
 /*带Y方向的滑动监听*/
 public class ScrollonYScrollView extends ScrollView {

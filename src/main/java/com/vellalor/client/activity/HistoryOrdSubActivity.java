@@ -10,7 +10,7 @@ import butterknife.OnClick;
 
 import com.vellalor.client.R;
 import com.vellalor.client.presenter.BaseActivity;
-import com.vellalor.client.tools.ActivityJumpControl;
+import com.client.qilin.tool.ActivityJumpControl;
 
 public class HistoryOrdSubActivity extends BaseActivity {
   @BindView(R.id.wddd_djddll)

@@ -10,7 +10,7 @@ import butterknife.OnClick;
 
 import com.vellalor.client.R;
 import com.vellalor.client.presenter.BaseActivity;
-import com.vellalor.client.tools.ActivityJumpControl;
+import com.client.qilin.tool.ActivityJumpControl;
 
 /**
  * Menu screen of price lists. Each row opens the price list screen with its own type code.

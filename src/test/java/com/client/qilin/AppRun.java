@@ -1,0 +1,118 @@
+package com.client.qilin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.client.qilin.tool.ActivityJumpControl;
+import com.client.qilin.tool.Futile;
+import com.wilddog.client.Wilddog;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stub.server.StubServer;
+
+/**
+ * Test support: starts the stand-in server (in this sandbox, so it shares the Wilddog stand-in
+ * with the app), runs the main looper while the server and the stand-ins answer, and reads screens.
+ */
+public final class AppRun {
+
+    private AppRun() {
+    }
+
+    /** A fresh server state, an empty Wilddog tree beside the seeded one, no stored customer. */
+    public static void fresh() {
+        Wilddog.clearAll();
+        StubServer.start();
+        StubServer.reset();
+        RuntimeEnvironment.getApplication().getSharedPreferences(BuildConfig.SP_NAME, 0).edit().clear().commit();
+        clearJumpControl();
+    }
+
+    /** Runs posted work, advancing the clock, until the condition holds (10 s of real time at most). */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Runs posted work for the given simulated time, letting server answers come in. */
+    public static void settle(long millis) {
+        for (long t = 0; t < millis; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    public static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
+        return c.get();
+    }
+
+    /** The next screen the app asked for, or null. */
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    public static String pref(String key) {
+        return Futile.getValue(RuntimeEnvironment.getApplication(), key);
+    }
+
+    /** Every visible text on the screen, in layout order. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static void clearJumpControl() {
+        try {
+            Field f = ActivityJumpControl.class.getDeclaredField("mInstance");
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+}

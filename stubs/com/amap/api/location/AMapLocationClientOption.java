@@ -1,0 +1,30 @@
+/*
+ * Stand-in for the AMap location SDK: how an AMapLocationClient reports fixes (once, or every
+ * interval milliseconds; 2000 ms unless set). The mode is kept and changes nothing.
+ */
+package com.amap.api.location;
+
+public class AMapLocationClientOption {
+    public enum AMapLocationMode {
+        Hight_Accuracy
+    }
+
+    AMapLocationMode mode = AMapLocationMode.Hight_Accuracy;
+    long interval = 2000;
+    boolean onceLocation;
+
+    public AMapLocationClientOption setLocationMode(AMapLocationMode mode) {
+        this.mode = mode;
+        return this;
+    }
+
+    public AMapLocationClientOption setInterval(long interval) {
+        this.interval = interval;
+        return this;
+    }
+
+    public AMapLocationClientOption setOnceLocation(boolean onceLocation) {
+        this.onceLocation = onceLocation;
+        return this;
+    }
+}

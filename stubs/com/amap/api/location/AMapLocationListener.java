@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the AMap location SDK: receives the fixes of an AMapLocationClient, on the main
+ * looper.
+ */
+package com.amap.api.location;
+
+public interface AMapLocationListener {
+    void onLocationChanged(AMapLocation location);
+}

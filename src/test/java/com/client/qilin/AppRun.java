@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.client.qilin.tool.ActivityJumpControl;
 import com.client.qilin.tool.Futile;
-import com.wilddog.client.Wilddog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,9 +33,8 @@ public final class AppRun {
     private AppRun() {
     }
 
-    /** A fresh server state, an empty Wilddog tree beside the seeded one, no stored customer. */
+    /** A fresh server state (and Wilddog tree), no stored customer. */
     public static void fresh() {
-        Wilddog.clearAll();
         StubServer.start();
         StubServer.reset();
         RuntimeEnvironment.getApplication().getSharedPreferences(BuildConfig.SP_NAME, 0).edit().clear().commit();

@@ -9,8 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.client.qilin.activity.LoginActivity;
 import com.client.qilin.tool.ActivityJumpControl;
 import com.client.qilin.tool.Futile;
+import com.client.qilin.tool.MyApplication;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -77,6 +79,24 @@ public final class AppRun {
     /** The next screen the app asked for, or null. */
     public static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /**
+     * Signs the phone's customer in through LoginActivity (code from the server's SMS, then log
+     * in), so the keys it saves are stored; returns the customer id.
+     */
+    public static String login(String phone) {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        waitUntil(() -> app.getApplocation() != null);
+        LoginActivity login = start(LoginActivity.class, new Intent());
+        settle(400); // the screen polls the fix every 300 ms
+        ((TextView) login.findViewById(R.id.login_phone)).setText(phone);
+        login.findViewById(R.id.login_getyzm).performClick();
+        waitUntil(() -> !login.findViewById(R.id.login_getyzm).isEnabled());
+        ((TextView) login.findViewById(R.id.login_yzm)).setText(StubServer.lastSmsCode(phone));
+        login.findViewById(R.id.login_login).performClick();
+        waitUntil(login::isFinishing);
+        return pref("customer_id");
     }
 
     public static String pref(String key) {

@@ -4,12 +4,13 @@
  * fields the customer screens listen to), played by tests and the start command. Each method
  * acts at once on the Wilddog stand-in and the stand-in server's state (stub.server.StubServer);
  * an unknown order or a step out of turn throws IllegalStateException.
- * DJ (orders/<id>):       1 -> accept 2 -> arrive 5 -> start 6 -> finish 7 -> settle 8; cancel 3.
- * PT (knight_orders/<id>): 1 -> accept 2 -> arrive 6 -> ... -> finish 10; cancel 3 (refunds).
+ * DJ (orders/<id>):       1 [reject: stays 1] -> accept 2 -> arrive 5 -> start 6 -> finish 7 -> settle 8; cancel 3.
+ * PT (knight_orders/<id>): 1 [reject: stays 1] -> accept 2 -> arrive 6 -> ... -> finish 10; cancel 3 (refunds).
+ *   send (type 1): arrive 6 -> pickup 7 (amount confirmed) [customer pays: 8] -> finish 10;
  *   buy (type 2): arrive 6 [askPriceDifference] -> pickup 7 -> deliver 8 -> finish 10;
  *   queue (type 3): arrive 6 -> queue(seconds, false) 6 ... queue(seconds, true) 7 [customer pays
  *   what exceeds the prepaid part: 8] -> finish 10.
- * ZC (car_orders/<id>):   1 -> accept 2 -> arrive 5 -> start 6 -> finish 7; cancel 3.
+ * ZC (car_orders/<id>):   1 [reject: stays 1] -> accept 2 -> arrive 5 -> start 6 -> finish 7; cancel 3.
  */
 package stub.server;
 
@@ -36,6 +37,16 @@ public final class DriverApp {
 
     public static void acceptDjOrder(String orderId, String driverId) {
         accept(DJ, orderId, driverId, "driver");
+    }
+
+    /** The driver the order was offered to turns it down: his id joins reject_driver_id, the order waits on. */
+    public static void rejectDjOrder(String orderId) {
+        synchronized (StubServer.class) {
+            Map<String, Object> n = StubServer.node(order(DJ, orderId));
+            String rejected = str(n, "reject_driver_id");
+            String driver = str(n, "driver_id");
+            write(DJ, orderId, new String[]{"1"}, "reject_driver_id", rejected.isEmpty() ? driver : rejected + "," + driver);
+        }
     }
 
     public static void arriveDjOrder(String orderId) {
@@ -83,12 +94,22 @@ public final class DriverApp {
         accept(PT, orderId, knightId, "knight");
     }
 
+    /** The knight the order was offered to turns it down; it waits for another (status 1). */
+    public static void rejectKnightOrder(String orderId) {
+        synchronized (StubServer.class) {
+            Map<String, Object> n = StubServer.node(order(PT, orderId));
+            String rejected = str(n, "reject_knight_id");
+            String knight = str(n, "knight_id");
+            write(PT, orderId, new String[]{"1"}, "reject_knight_id", rejected.isEmpty() ? knight : rejected + "," + knight);
+        }
+    }
+
     /** At the shop / the queue. */
     public static void arriveKnightOrder(String orderId) {
         write(PT, orderId, new String[]{"2"}, "status", "6", "real_time", "0");
     }
 
-    /** Buy order: goods bought, on the way to the receiver. */
+    /** Buy order: goods bought, on the way to the receiver. Send order: amount confirmed, to be paid. */
     public static void pickupKnightOrder(String orderId) {
         write(PT, orderId, new String[]{"6"}, "status", "7");
     }
@@ -138,6 +159,16 @@ public final class DriverApp {
         accept(ZC, orderId, cardriverId, "cardriver");
     }
 
+    /** The car driver the order was offered to turns it down: his id joins reject_cardriver_id, the order waits on. */
+    public static void rejectCarOrder(String orderId) {
+        synchronized (StubServer.class) {
+            Map<String, Object> n = StubServer.node(order(ZC, orderId));
+            String rejected = str(n, "reject_cardriver_id");
+            String driver = str(n, "cardriver_id");
+            write(ZC, orderId, new String[]{"1"}, "reject_cardriver_id", rejected.isEmpty() ? driver : rejected + "," + driver);
+        }
+    }
+
     public static void arriveCarOrder(String orderId) {
         write(ZC, orderId, new String[]{"2"}, "status", "5", "waiting_time", "0");
     }
@@ -158,7 +189,7 @@ public final class DriverApp {
             long driving = StubServer.distancePrice(StubServer.currentPrice(company(o), "zc_prices", null), km);
             String subtotal = String.valueOf(driving + (long) num(str(n, "waiting_charge")));
             write(ZC, orderId, new String[]{"6"}, "status", "7", "distance", fmt(km), "driving_charge",
-                    String.valueOf(driving), "cardriver_charge", subtotal, "subtotal", subtotal);
+                    String.valueOf(driving), "cardriver_charge", String.valueOf(driving), "subtotal", subtotal);
             done(ZC, str(n, "cardriver_id"));
         }
     }

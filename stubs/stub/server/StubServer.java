@@ -241,9 +241,10 @@ public final class StubServer {
             case "pt:androidcustomers/get_price_new": return prices("pt_prices", "knight_prices", cityNear(p));
             case "pt:androidcustomers/get_current_orders_new": return ptCurrent(p);
             case "pt:androidcustomers/balance_pay_create_order":
-            case "pt:androidcustomers/balance_pay_create_list": return ptCreate(p, false);
+            case "pt:androidcustomers/balance_pay_create_list": return ptCreate(p, false, false);
             case "pt:androidcustomers/charge_for_create_order":
-            case "pt:androidcustomers/charge_for_create_list": return ptCreate(p, true);
+            case "pt:androidcustomers/charge_for_create_list": return ptCreate(p, true, false);
+            case "pt:androidcustomers/order_new": return ptCreate(p, false, true);
             case "pt:androidcustomers/check_order_status": return redispatch(p.containsKey("cardriver_id") ? ZC : PT, p);
             case "pt:knight_orders/customer_cancel_order": return cancel(PT, p);
             case "pt:androidcustomers/balance_pay_order": return balancePay(PT, p);
@@ -670,7 +671,8 @@ public final class StubServer {
 
     // ---- PT orders ----
 
-    private static Object ptCreate(Map<String, String> p, boolean online) {
+    /** A prepaid buy (2) or queue (3) order; with payLater a send order (1), paid once the knight has confirmed the amount (balance_pay_order). */
+    private static Object ptCreate(Map<String, String> p, boolean online, boolean payLater) {
         Customer c = customer(p);
         if (c == null) {
             return fail("message", "请先登录");
@@ -681,7 +683,7 @@ public final class StubServer {
         }
         String type = p.getOrDefault("knight_type", "");
         Map<String, String> price = currentPrice(c.company, "pt_prices", type);
-        if (!(type.equals("2") || type.equals("3"))) {
+        if (payLater ? !type.equals("1") : !(type.equals("2") || type.equals("3"))) {
             return fail("message", "不支持的跑腿类型");
         }
         if (price == null) {
@@ -701,7 +703,7 @@ public final class StubServer {
         }
         double base = num(price.get("price"));
         double prepay;
-        if (type.equals("2")) {
+        if (!type.equals("3")) {
             double over = Math.max(0, num(p.get("distance")) - num(price.get("basic_distance")));
             long distanceCharge = (long) (Math.ceil(over / num(price.get("unit_distance_out_of_basic")))
                     * num(price.get("unit_price_distance_out_of_basic")));
@@ -726,12 +728,12 @@ public final class StubServer {
             n.put("subtotal", fmt(base + queue));
             prepay = base;
         }
-        Map<String, String> v = voucher(c, p.get("voucher_id"), PT);
+        Map<String, String> v = payLater ? new LinkedHashMap<>() : voucher(c, p.get("voucher_id"), PT);
         if (v == null) {
             return fail("message", "优惠券不可用");
         }
         double discount = Math.min(prepay, num(v.get("credit")));
-        double due = prepay - discount;
+        double due = payLater ? 0 : prepay - discount;
         if (online) {
             double fromBalance = num(p.get("balance")) > 0 ? Math.min(c.credit, due) : 0;
             Map<String, Object> meta = new LinkedHashMap<>();
@@ -771,7 +773,7 @@ public final class StubServer {
         n.put("balance_pay", fmt(due));
         n.put("online_pay", "0");
         n.put("online_pay_status", "0");
-        n.put("pay_style", "1");
+        n.put("pay_style", payLater ? "" : "1");
         n.put("order_price", n.get("subtotal"));
         n.put("price", n.get("subtotal"));
         n.put("price_difference", "0");

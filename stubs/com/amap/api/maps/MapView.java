@@ -1,5 +1,5 @@
 /*
- * Stand-in for the AMap map SDK: a map view that draws no map. It is an empty FrameLayout (so
+ * Stand-in for the AMap map SDK: a map view that draws no map, only a plain area. It is a FrameLayout (so
  * layouts can hold it) with one AMap that keeps markers, camera, settings and listeners. The
  * lifecycle calls the app forwards to it do nothing.
  */
@@ -11,14 +11,18 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class MapView extends FrameLayout {
+    /** The map area shows as a plain pale green. */
+    static final int AREA = 0xFFDCEBD5;
     private final AMap map = new AMap();
 
     public MapView(Context context) {
         super(context);
+        setBackgroundColor(AREA);
     }
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setBackgroundColor(AREA);
     }
 
     public AMap getMap() {

@@ -15,10 +15,12 @@ public class TextureMapView extends FrameLayout {
 
     public TextureMapView(Context context) {
         super(context);
+        setBackgroundColor(MapView.AREA);
     }
 
     public TextureMapView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setBackgroundColor(MapView.AREA);
     }
 
     public AMap getMap() {

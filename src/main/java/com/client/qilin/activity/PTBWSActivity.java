@@ -24,7 +24,9 @@ import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.RouteSearch.OnRouteSearchListener;
 import com.amap.api.services.route.WalkRouteResult;
 import com.client.qilin.R;
+import com.client.qilin.entity.KnightOrderInfo;
 import com.client.qilin.entity.PricePt;
+import com.client.qilin.fragment.PaotuiFragment;
 import com.client.qilin.tool.ActivityJumpControl;
 import com.client.qilin.tool.BaseActivity;
 import com.client.qilin.tool.Constants;
@@ -46,8 +48,9 @@ import org.json.JSONObject;
 /**
  * 跑腿类型-帮我送
  * The send form: sender and receiver (address, name, phone), goods name and weight. The fee comes
- * from the city's knight_type "1" price row and the driving distance between the two addresses;
- * the order goes on to PayPTOrderActivity (type "2", with the order map).
+ * from the city's knight_type "1" price row and the driving distance between the two addresses.
+ * The order is placed at once (order_new) with the nearest knight and paid later: when the knight
+ * has arrived and confirmed the amount, KnightOrderActivity opens PayPTOrderActivity (type "1").
  */
 public class PTBWSActivity extends BaseActivity implements OnClickListener,OnRouteSearchListener{
 
@@ -231,10 +234,68 @@ public class PTBWSActivity extends BaseActivity implements OnClickListener,OnRou
 			// Must match the knight_type "1" price row chosen in getPaotuiprice.
 			message.put("knight_type", "1");//帮我送
 			message.put("knight_charge", knight_charge);
-			message.put("coupon", "");
-			message.put("voucher_id", "");
 			
-			ActivityJumpControl.getInstance(activity).gotoPayPTOrderActivity("2",message);
+			// The knight is read at order time; "-1" means no knight nearby.
+			String knight_id = PaotuiFragment.getdriverlist();
+			if (knight_id == null || knight_id.equals("-1")) {
+				showMessage("附近没有配送员");
+				return;
+			}
+			getPtXiadanorder(knight_id, message);
+		}
+	}
+	
+	/**
+	 * 帮我送下单(先下单，配送员确认金额后再支付)
+	 */
+	private void getPtXiadanorder(String knight_id, Map<String, String> message) {
+		if (!NetworkUtil.isNetAvailable(context)) {
+			showMessage(getResources().getString(R.string.httperr));
+		} else {
+			RequestParams params = new RequestParams(this);
+			for (String key : message.keySet()) {
+				params.addFormDataPart(key, message.get(key));
+			}
+			params.addFormDataPart("c_id", user_id);
+			params.addFormDataPart("knight_id", knight_id);
+			params.addFormDataPart("appname", "示例应用");
+			params.addFormDataPart("company", Constants.ComPany);
+			HttpRequest.post(URLManager.getPtXiadanorder(), params, new BaseHttpRequestCallback<String>() {
+
+				@Override
+				public void onStart() {
+					showloading();
+				}
+
+				@Override
+				protected void onSuccess(String jsonresult) {
+					try {
+						JSONObject obj = new JSONObject(jsonresult);
+						LogUtil.showELog(Tag, "帮我送下单>>" + obj.toString());
+						if (obj.getString("result").equals("pass")) {
+							showMessage("订单已下发 , 请耐心等待");
+							KnightOrderInfo orderInfo = JSON.parseObject(obj.getString("orders"), KnightOrderInfo.class);
+							ActivityJumpControl.getInstance(activity).gotoWaitingKnightActivity(orderInfo.getOrder_id());
+							finish();
+						} else {
+							showMessage(obj.getString("message"));
+						}
+					} catch (JSONException e) {
+						e.printStackTrace();
+						showMessage(getResources().getString(R.string.jsonerr));
+					}
+				}
+
+				@Override
+				public void onFailure(int errorCode, String msg) {
+					showMessage(getResources().getString(R.string.httperr));
+				}
+
+				@Override
+				public void onFinish() {
+					dismissloading();
+				}
+			});
 		}
 	}
 	

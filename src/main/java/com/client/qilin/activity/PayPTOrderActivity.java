@@ -752,7 +752,7 @@ public class PayPTOrderActivity extends BaseActivity implements View.OnClickList
 			params.addFormDataPart("knight_id", knight_id);
 			params.addFormDataPart("balance", balance);
 			params.addFormDataPart("coupon", "");
-			params.addFormDataPart("voucher_id", voucher_id);// 优惠券id
+			params.addFormDataPart("voucher_id", coupon_id);// 优惠券id
 			params.addFormDataPart("voucher_credit", coupon_money);// 优惠券额度
 			params.addFormDataPart("appname", "示例应用");
 			params.addFormDataPart("company", Constants.ComPany);

@@ -145,6 +145,7 @@ public class WaitingSpecialActivity extends BaseActivity implements OnClickListe
                 ws_animation_range.startAnimation(scale);
                 // Each "1" snapshot restarts the countdown from 35 and posts the tick at once.
                 recLen = 35;
+                mHandler.removeCallbacks(timetunnable);
                 mHandler.post(timetunnable);
             } else if (status.equals("2")) {
                 // 司机已接单，等待司机到达

@@ -148,8 +148,8 @@ public class KnightOrderInfo {
 	}
 
 	public String getPrice_difference() {
-		if (good_charge != null && !good_charge.equals("")
-				&& !good_charge.equals("null")) {
+		if (price_difference != null && !price_difference.equals("")
+				&& !price_difference.equals("null")) {
 			return price_difference;
 		} else {
 			return "0";

@@ -642,7 +642,7 @@ public class DaijiaFragment extends BaseFragment implements View.OnClickListener
                 ActivityJumpControl.getInstance(activity).gotoLoginActivity();
             } else {
                 String phone = daijia_myphone.getText().toString().trim();
-                if (latitude == 0 || latitude == 0 || address.equals("") || address.equals(context.getResources().getString(R.string.zhengzaidingwei))) {
+                if (latitude == 0 || longitude == 0 || address.equals("") || address.equals(context.getResources().getString(R.string.zhengzaidingwei))) {
                     showMessage(context.getResources().getString(R.string.zzdwqsh));
                 } else if (phone.equals("")) {
                     showMessage("请填写电话");

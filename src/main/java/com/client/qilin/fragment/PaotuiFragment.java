@@ -218,11 +218,14 @@ public class PaotuiFragment extends BaseFragment implements View.OnClickListener
     private void getDrivers(){
         // Knights are queried again only after moving more than 500 by AMapUtil.getDaistance.
         // lastlat and lastlong start at 0,0, so the first fix nearly always triggers a query. The
-        // old query's listener is removed before the new one is created, and the new position is
-        // stored only after that.
+        // old query's listener is removed and the old place's knights and markers are dropped
+        // before the new query is created, and the new position is stored only after that.
         if ((lastlat!=latitude || lastlong !=longitude) && AMapUtil.getDaistance(lastlat,lastlong,latitude,longitude) > 500){
             closelistener();
             driversmap.clear();
+            homeListlist.clear();
+            sorthomeListlist.clear();
+            if (NearOnlineDriver != null) NearOnlineDriver.removeMarkers();
             geoQueryonline = WilddogController.queryOnlineknights(latitude,longitude, Constants.search_radius,onlinedriverListener);
             lastlat =latitude;
             lastlong=longitude;

@@ -118,8 +118,8 @@ public final class StubServer {
             return t;
         }));
         server.start();
-        // port 0 takes a free port; the app's HTTP stand-in reads the one taken from this setting
-        System.setProperty("server.port", "" + server.getAddress().getPort());
+        // port 0 takes a free port; the app's HTTP stand-in sends to the one taken
+        System.setProperty("stub.server.port", "" + server.getAddress().getPort());
         System.out.println("StubServer listening on " + server.getAddress());
     }
 

@@ -3,8 +3,9 @@
  * through OkHttp 3 (enqueue). onStart runs at once on the calling (main) thread; onSuccess with
  * the body text (HTTP 2xx) or onFailure (the HTTP code and message, or 1003 and the exception
  * when no response came), then always onFinish, are posted to the main looper.
- * A URL whose host is one of the settings' server.hosts goes to http://server.address:server.port
- * with the same path and query, its Host header keeping the original host.
+ * A URL whose host is one of the settings' server.hosts goes to the stand-in server (server.address, and
+ * the port it took: stub.server.port) with the same path and query, its Host header keeping the
+ * original host.
  */
 package cn.finalteam.okhttpfinal;
 
@@ -38,7 +39,7 @@ public class HttpRequest {
             httpUrl = httpUrl.newBuilder()
                     .scheme("http")
                     .host(Settings.get("server.address", "127.0.0.1"))
-                    .port(Integer.parseInt(Settings.get("server.port", "18765")))
+                    .port(Integer.parseInt(Settings.get("stub.server.port", Settings.get("server.port", "0"))))
                     .build();
         }
         OkHttpFinal.getInstance().getOkHttpClient().newCall(request.url(httpUrl).build()).enqueue(new Callback() {

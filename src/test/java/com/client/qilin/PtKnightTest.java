@@ -14,6 +14,7 @@ import com.amap.api.maps.model.Marker;
 import com.client.qilin.activity.KnightOrderActivity;
 import com.client.qilin.activity.WaitingKnightActivity;
 import com.client.qilin.activity.WaitingKnightdoActivity;
+import com.client.qilin.tool.Constants;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,6 +59,15 @@ public class PtKnightTest {
         confirm("确认取消配送吗？");
         AppRun.waitUntil(waiting::isFinishing);
         assertEquals("4", PtOrderTest.order(other).get("status"));
+
+        String third = PtOrderTest.placeOrder(cid, "1");
+        DriverApp.acceptKnightOrder(PtOrderTest.placeOrder(cid, "1"), "501"); // 502 has the first: none is free
+        waiting = waitFor(third);
+        DriverApp.rejectKnightOrder(third);
+        AppRun.settle(36000);
+        confirm("暂无空闲配送员接单。\n 如需服务请拨打" + Constants.DJ_kefuphone);
+        AppRun.waitUntil(() -> "4".equals(PtOrderTest.order(third).get("status"))); // either button cancels
+        assertTrue(waiting.isFinishing());
     }
 
     @Test

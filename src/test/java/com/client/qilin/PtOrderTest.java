@@ -404,7 +404,7 @@ public class PtOrderTest {
 
     /**
      * Places an order of the customer with the server as the order screens do: send ("1", paid
-     * later) with knight 501, buy ("2") or queue ("3") paid from the balance. Returns its id.
+     * later), buy ("2") or queue ("3") paid from the balance, offered to knight 501. Returns its id.
      */
     static String placeOrder(String cid, String knightType) {
         String url = knightType.equals("1") ? URLManager.getPtXiadanorder() : knightType.equals("2")

@@ -4,8 +4,6 @@
  * (getCameraPosition()), the UI settings, the location source and the marker click listener.
  * setMyLocationEnabled(true) activates the location source with a listener that keeps the last
  * fix (getMyLocation()).
- * performMarkerClick(Marker) is NOT part of the real API: it is how a test "taps" a marker; it
- * calls the listener given to setOnMarkerClickListener (false when there is none).
  */
 package com.amap.api.maps;
 
@@ -86,10 +84,5 @@ public class AMap {
 
     public void clear() {
         markers.clear();
-    }
-
-    /** Not in the real API: a test's tap on a marker. */
-    public boolean performMarkerClick(Marker marker) {
-        return markerClickListener != null && markerClickListener.onMarkerClick(marker);
     }
 }

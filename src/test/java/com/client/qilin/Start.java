@@ -46,6 +46,9 @@ public class Start {
         MainActivity main = AppRun.start(MainActivity.class, next);
         AppRun.settle(2000);
         show("MainActivity", main);
+        main.findViewById(R.id.main_tab2).performClick();
+        AppRun.settle(2000);
+        show("MainActivity-paotui", main);
         DrawerLayout drawer = main.findViewById(R.id.dlMenu);
         drawer.openDrawer(Gravity.START);
         AppRun.settle(1000);
@@ -54,9 +57,9 @@ public class Start {
 
     private static void show(String name, Activity screen) throws Exception {
         View root = screen.getWindow().getDecorView();
-        System.out.println("== " + name + ": " + AppRun.texts(root));
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
+        System.out.println("== " + name + ": " + AppRun.texts(root));
         File dir = new File("target/screens");
         dir.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {

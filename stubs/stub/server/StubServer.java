@@ -216,7 +216,7 @@ public final class StubServer {
     private static Object route(String route, Map<String, String> p) {
         switch (route) {
             case "dj:androidcustomers/account": return requestCode(p);
-            case "dj:androidcustomers/account_verify/v1": return verify(p);
+            case "dj:androidcustomers/account_verify/v1": return login(p);
             case "dj:androidcustomers/get_notifications": return notices(p);
             case "dj:androidcustomers/get_notifications_id": return noticeIds(p);
             case "dj:androidcustomers/get_branchs_phone": return branchPhone(p);
@@ -285,17 +285,6 @@ public final class StubServer {
             ids.add(((JSONObject) n).getString("id"));
         }
         return ok("pass").fluentPut("notifications", String.join(",", ids));
-    }
-
-    private static Object verify(Map<String, String> p) {
-        if (p.containsKey("phoneno")) {
-            return login(p);
-        }
-        Customer c = customer(p);
-        if (c == null) {
-            return fail("msg", "请先登录");
-        }
-        return ok("pass").fluentPut("vouchers", voucherRows(c, null));
     }
 
     private static Object login(Map<String, String> p) {

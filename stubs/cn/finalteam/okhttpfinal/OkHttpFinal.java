@@ -21,7 +21,7 @@ public class OkHttpFinal {
         client = new OkHttpClient();
     }
 
-    synchronized OkHttpClient getOkHttpClient() {
+    public synchronized OkHttpClient getOkHttpClient() {
         return client;
     }
 }

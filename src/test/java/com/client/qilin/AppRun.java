@@ -24,6 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import cn.finalteam.okhttpfinal.OkHttpFinal;
+import okhttp3.Dispatcher;
 import stub.server.StubServer;
 
 /**
@@ -50,25 +52,29 @@ public final class AppRun {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
+            step();
         }
     }
 
     /** Runs posted work for the given simulated time, letting server answers come in. */
     public static void settle(long millis) {
         for (long t = 0; t < millis; t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            step();
+        }
+    }
+
+    /** Lets the requests under way get their answers, then runs 100 ms of the main looper. */
+    private static void step() {
+        Dispatcher http = OkHttpFinal.getInstance().getOkHttpClient().dispatcher();
+        long end = System.currentTimeMillis() + 10000;
+        while (http.runningCallsCount() > 0 && System.currentTimeMillis() < end) {
             try {
-                Thread.sleep(5);
+                Thread.sleep(2);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
         }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     public static <T extends Activity> T start(Class<T> screen, Intent intent) {

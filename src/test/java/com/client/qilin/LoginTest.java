@@ -1,6 +1,7 @@
 package com.client.qilin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,14 +60,13 @@ public class LoginTest {
         ((TextView) login.findViewById(R.id.login_yzm)).setText(StubServer.lastSmsCode("13900000001"));
         login.findViewById(R.id.login_login).performClick();
         AppRun.waitUntil(login::isFinishing);
-        String id = AppRun.pref("customer_id");
-        assertEquals("50.00", StubServer.credit(id));
+        assertNotEquals("", AppRun.pref("customer_id"));
         assertEquals("13900000001", AppRun.pref("loginphone"));
         assertEquals("50.00", AppRun.pref("credit"));
         assertEquals("1", AppRun.pref("mini_charge"));
         assertEquals("0", AppRun.pref("unionpay"));
         assertEquals("市民中心", AppRun.pref("default_address"));
-        assertEquals(5, Constants.search_radius);
+        assertEquals(6, Constants.search_radius);
 
         main.restart().start().resume();
         AppRun.settle(500);

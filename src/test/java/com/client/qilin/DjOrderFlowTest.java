@@ -73,8 +73,8 @@ public class DjOrderFlowTest {
 
         waiting.findViewById(R.id.wd_canceldriving).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppRun.waitUntil(waiting::isFinishing);
-        assertEquals("4", order(orderId).get("status"));
+        AppRun.waitUntil(() -> "4".equals(order(orderId).get("status")));
+        assertTrue(waiting.isFinishing());
     }
 
     @Test
@@ -89,8 +89,8 @@ public class DjOrderFlowTest {
         AppRun.settle(36000);
         assertEquals("附近没有的空闲司机....", ShadowToast.getTextOfLatestToast());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        AppRun.waitUntil(waiting::isFinishing);
-        assertEquals("4", order(orderId).get("status"));
+        AppRun.waitUntil(() -> "4".equals(order(orderId).get("status")));
+        assertTrue(waiting.isFinishing());
     }
 
     @Test

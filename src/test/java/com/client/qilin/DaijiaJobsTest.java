@@ -64,7 +64,7 @@ public class DaijiaJobsTest {
 
     @Test
     public void mapShowsNearbyDriversAndOneClickOrderGoesToTheChosenAddressAndPhone() {
-        login("13800000001");
+        AppRun.login("13800000001");
         DriverApp.moveDriver("303", 23.1291, 113.2644); // far away: not nearby
         MainActivity main = AppRun.start(MainActivity.class, new Intent());
         AppRun.waitUntil(() -> driverMarkers(main).size() == 2);
@@ -104,7 +104,7 @@ public class DaijiaJobsTest {
 
     @Test
     public void severalDriversAreOrderedAndListedFromWilddog() {
-        login("13800000001");
+        AppRun.login("13800000001");
         MainActivity main = AppRun.start(MainActivity.class, new Intent());
         main.findViewById(R.id.daijia_drivernumll).performClick();
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_sjsl_2).performClick();
@@ -127,7 +127,7 @@ public class DaijiaJobsTest {
 
     @Test
     public void tappedDriverShowsProfileAndCommentsAndIsOrdered() {
-        login("13800000001");
+        AppRun.login("13800000001");
         MainActivity main = AppRun.start(MainActivity.class, new Intent());
         AppRun.waitUntil(() -> driverMarkers(main).size() == 3);
         daijia(main).onMarkerClick(marker(main, "302"));
@@ -152,7 +152,7 @@ public class DaijiaJobsTest {
 
     @Test
     public void driverWithoutCommentsWhoGetsTakenMeanwhileCannotBeOrdered() {
-        String cid = login("13800000001");
+        String cid = AppRun.login("13800000001");
         MainActivity main = AppRun.start(MainActivity.class, new Intent());
         AppRun.waitUntil(() -> driverMarkers(main).size() == 3);
         daijia(main).onMarkerClick(marker(main, "303"));
@@ -170,7 +170,7 @@ public class DaijiaJobsTest {
 
     @Test
     public void unpaidOrderIsShownInTheBannerAndBlocksOrdering() {
-        String cid = login("13800000001");
+        String cid = AppRun.login("13800000001");
         String id = post(URLManager.getOrder_oneclick2(), "c_id", cid, "driver_id", "301", "amount", "1",
                 "address", "市民中心", "latitude", "22.543099", "longitude", "114.057868").optString("order_id");
         DriverApp.acceptDjOrder(id, "301");
@@ -211,8 +211,8 @@ public class DaijiaJobsTest {
 
     @Test
     public void orderingNeedsAnAddressAPhoneAndADriverNearby() {
+        AppRun.login("13800000001");
         System.setProperty("location.fix", ""); // no fix yet
-        login("13800000001");
         MainActivity main = AppRun.start(MainActivity.class, new Intent());
         AppRun.settle(1000);
         assertEquals("地址不能为空", orderBlocked(main));
@@ -234,9 +234,9 @@ public class DaijiaJobsTest {
 
     @Test
     public void driverIsNotChosenWhileTheFixHasNoLongitude() {
+        AppRun.login("13800000001");
         System.setProperty("location.fix", "22.543099,0,深圳市,市民中心");
         DriverApp.moveDriver("302", 22.5431, 0.001);
-        login("13800000001");
         MainActivity main = AppRun.start(MainActivity.class, new Intent());
         AppRun.waitUntil(() -> driverMarkers(main).size() == 1);
         daijia(main).onMarkerClick(marker(main, "302"));
@@ -314,19 +314,6 @@ public class DaijiaJobsTest {
         shadowOf(list).performItemClick(0);
         shadowOf(main).receiveResult(asked, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         AppRun.settle(300);
-    }
-
-    /** Logs a customer in through the server's login path, storing what LoginActivity stores. */
-    static String login(String phone) {
-        post(URLManager.getAccount(), "phoneno", phone, "latitude", "22.543099", "longitude", "114.057868",
-                "requset", "requestsmscode", "company", "深圳市");
-        JSONObject r = post(URLManager.getLogin(), "phoneno", phone, "smscode", StubServer.lastSmsCode(phone),
-                "latitude", "22.543099", "longitude", "114.057868", "company", "深圳市");
-        for (String key : new String[]{"customer_id", "credit", "wechat_pay", "alipay", "unionpay", "mini_charge"}) {
-            Futile.saveValue(RuntimeEnvironment.getApplication(), key, r.optString(key));
-        }
-        Futile.saveValue(RuntimeEnvironment.getApplication(), "loginphone", phone);
-        return r.optString("customer_id");
     }
 
     /** A form post to the app's server, as the screens send it; the JSON answer. */

@@ -42,7 +42,7 @@ public class DjOrderFlowTest {
     @Before
     public void setUp() {
         AppRun.fresh();
-        cid = DaijiaJobsTest.login("13800000002");
+        cid = AppRun.login("13800000002");
     }
 
     @Test

@@ -14,6 +14,8 @@ import com.client.qilin.tool.ActivityJumpControl;
 import com.client.qilin.tool.Futile;
 import com.client.qilin.tool.MyApplication;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -24,7 +26,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import cn.finalteam.okhttpfinal.BaseHttpRequestCallback;
+import cn.finalteam.okhttpfinal.HttpRequest;
 import cn.finalteam.okhttpfinal.OkHttpFinal;
+import cn.finalteam.okhttpfinal.RequestParams;
 import okhttp3.Dispatcher;
 import stub.server.StubServer;
 
@@ -103,6 +108,27 @@ public final class AppRun {
         login.findViewById(R.id.login_login).performClick();
         waitUntil(login::isFinishing);
         return pref("customer_id");
+    }
+
+    /** A form post to the app's server, as the screens send it; the JSON answer. */
+    public static JSONObject post(String url, String... keyValues) {
+        RequestParams params = new RequestParams(null);
+        for (int i = 0; i < keyValues.length; i += 2) {
+            params.addFormDataPart(keyValues[i], keyValues[i + 1]);
+        }
+        List<String> got = new ArrayList<>();
+        HttpRequest.post(url, params, new BaseHttpRequestCallback<String>() {
+            @Override
+            protected void onSuccess(String body) {
+                got.add(body);
+            }
+        });
+        waitUntil(() -> !got.isEmpty());
+        try {
+            return new JSONObject(got.get(0));
+        } catch (JSONException e) {
+            throw new AssertionError(got.get(0), e);
+        }
     }
 
     public static String pref(String key) {

@@ -24,17 +24,14 @@ import com.client.qilin.activity.ModifyContactActivity;
 import com.client.qilin.activity.WaitingDriverActivity;
 import com.client.qilin.fragment.DaijiaFragment;
 import com.client.qilin.geomap.SearchLocationActivity;
-import com.client.qilin.tool.Futile;
 import com.client.qilin.tool.URLManager;
 import com.wilddog.client.Wilddog;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,11 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import cn.finalteam.okhttpfinal.BaseHttpRequestCallback;
-import cn.finalteam.okhttpfinal.HttpRequest;
-import cn.finalteam.okhttpfinal.RequestParams;
 import stub.server.DriverApp;
-import stub.server.StubServer;
 
 /** The 代驾 tab (DaijiaFragment), the driver profile and the current DJ orders. */
 @RunWith(RobolectricTestRunner.class)
@@ -159,7 +152,7 @@ public class DaijiaJobsTest {
         DriverMessActivity profile = AppRun.start(DriverMessActivity.class, AppRun.nextStarted());
         AppRun.waitUntil(() -> "暂无评价".equals(ShadowToast.getTextOfLatestToast()));
 
-        String other = post(URLManager.getOrder_oneclick2(), "c_id", cid, "driver_id", "303", "amount", "1",
+        String other = AppRun.post(URLManager.getOrder_oneclick2(), "c_id", cid, "driver_id", "303", "amount", "1",
                 "address", "会展中心", "latitude", "22.5325", "longitude", "114.0585").optString("order_id");
         DriverApp.acceptDjOrder(other, "303");
         profile.findViewById(R.id.drimes_ok).performClick();
@@ -171,7 +164,7 @@ public class DaijiaJobsTest {
     @Test
     public void unpaidOrderIsShownInTheBannerAndBlocksOrdering() {
         String cid = AppRun.login("13800000001");
-        String id = post(URLManager.getOrder_oneclick2(), "c_id", cid, "driver_id", "301", "amount", "1",
+        String id = AppRun.post(URLManager.getOrder_oneclick2(), "c_id", cid, "driver_id", "301", "amount", "1",
                 "address", "市民中心", "latitude", "22.543099", "longitude", "114.057868").optString("order_id");
         DriverApp.acceptDjOrder(id, "301");
         DriverApp.arriveDjOrder(id);
@@ -314,26 +307,5 @@ public class DaijiaJobsTest {
         shadowOf(list).performItemClick(0);
         shadowOf(main).receiveResult(asked, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         AppRun.settle(300);
-    }
-
-    /** A form post to the app's server, as the screens send it; the JSON answer. */
-    static JSONObject post(String url, String... keyValues) {
-        RequestParams params = new RequestParams(() -> "test");
-        for (int i = 0; i < keyValues.length; i += 2) {
-            params.addFormDataPart(keyValues[i], keyValues[i + 1]);
-        }
-        List<String> got = new ArrayList<>();
-        HttpRequest.post(url, params, new BaseHttpRequestCallback<String>() {
-            @Override
-            protected void onSuccess(String body) {
-                got.add(body);
-            }
-        });
-        AppRun.waitUntil(() -> !got.isEmpty());
-        try {
-            return new JSONObject(got.get(0));
-        } catch (org.json.JSONException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -45,7 +45,7 @@ public class DjHistoryTest {
     @Test
     public void finishedOrderIsRatedFromTheHistoryAndItsRatingShown() {
         String cid = AppRun.login("13800000003");
-        String id = DaijiaJobsTest.post(URLManager.getOrder_oneclick2(), "c_id", cid, "driver_id", "301", "amount", "1",
+        String id = AppRun.post(URLManager.getOrder_oneclick2(), "c_id", cid, "driver_id", "301", "amount", "1",
                 "address", "市民中心", "end_address", "深圳北站", "latitude", "22.543099", "longitude", "114.057868")
                 .optString("order_id");
         DriverApp.acceptDjOrder(id, "301");

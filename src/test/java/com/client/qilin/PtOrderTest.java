@@ -33,7 +33,6 @@ import com.client.qilin.geomap.SearchLocationActivity;
 import com.client.qilin.tool.URLManager;
 import com.wilddog.client.Wilddog;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -48,9 +47,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import cn.finalteam.okhttpfinal.BaseHttpRequestCallback;
-import cn.finalteam.okhttpfinal.HttpRequest;
-import cn.finalteam.okhttpfinal.RequestParams;
 import stub.server.DriverApp;
 import stub.server.StubServer;
 
@@ -257,7 +253,7 @@ public class PtOrderTest {
         AppRun.waitUntil(pay::isFinishing);
         assertEquals("36.00", StubServer.credit(cid)); // 50 - (19 - 5)
         assertEquals("5", order(id).get("voucher_credit"));
-        assertEquals("[]", PtOrderTest.post(URLManager.getTypeVouchers(), "c_id", cid, "business_type", "跑腿")
+        assertEquals("[]", AppRun.post(URLManager.getTypeVouchers(), "c_id", cid, "business_type", "跑腿")
                 .optJSONArray("vouchers").toString()); // the voucher is used up
     }
 
@@ -409,7 +405,7 @@ public class PtOrderTest {
     static String placeOrder(String cid, String knightType) {
         String url = knightType.equals("1") ? URLManager.getPtXiadanorder() : knightType.equals("2")
                 ? URLManager.getPtbalance_pay_create_order() : URLManager.getPtbalance_pay_create_list();
-        JSONObject r = post(url, "c_id", cid, "knight_id", "501", "knight_type", knightType,
+        JSONObject r = AppRun.post(url, "c_id", cid, "knight_id", "501", "knight_type", knightType,
                 "sender_address", "市民中心", "sender_latitude", "22.543099", "sender_longitude", "114.057868",
                 "buy_address", "市民中心", "buy_latitude", "22.543099", "buy_longitude", "114.057868",
                 "reciever_address", "深圳站", "reciever_latitude", "22.53198", "reciever_longitude", "114.11778",
@@ -417,26 +413,6 @@ public class PtOrderTest {
                 "list_address", "深圳站", "list_address_lat", "22.53198", "list_address_lng", "114.11778",
                 "list_content", "挂号", "list_time", "7200");
         return r.optJSONObject("orders").optString("order_id");
-    }
-
-    static JSONObject post(String url, String... keyValues) {
-        RequestParams params = new RequestParams(null);
-        for (int i = 0; i < keyValues.length; i += 2) {
-            params.addFormDataPart(keyValues[i], keyValues[i + 1]);
-        }
-        List<String> got = new ArrayList<>();
-        HttpRequest.post(url, params, new BaseHttpRequestCallback<String>() {
-            @Override
-            protected void onSuccess(String body) {
-                got.add(body);
-            }
-        });
-        AppRun.waitUntil(() -> !got.isEmpty());
-        try {
-            return new JSONObject(got.get(0));
-        } catch (JSONException e) {
-            throw new AssertionError(got.get(0), e);
-        }
     }
 
     /** The order's node in the Wilddog stand-in (where the knight's app and the server write). */

@@ -2,8 +2,7 @@
  * Stand-in for the AMap map SDK: the map of a MapView or TextureMapView. Nothing is drawn; the
  * map keeps what the app gives it: markers (getMapScreenMarkers()), the camera
  * (getCameraPosition()), the UI settings, the location source and the marker click listener.
- * setMyLocationEnabled(true) activates the location source with a listener that keeps the last
- * fix (getMyLocation()).
+ * setMyLocationEnabled(true) activates the location source; its fixes are not drawn.
  */
 package com.amap.api.maps;
 
@@ -27,7 +26,6 @@ public class AMap {
     private CameraPosition camera = new CameraPosition(new LatLng(39.90923, 116.397428), 10);
     private LocationSource locationSource;
     private boolean myLocationEnabled;
-    private Location myLocation;
     private OnMarkerClickListener markerClickListener;
 
     AMap() {
@@ -48,14 +46,9 @@ public class AMap {
             locationSource.activate(new LocationSource.OnLocationChangedListener() {
                 @Override
                 public void onLocationChanged(Location location) {
-                    myLocation = location;
                 }
             });
         }
-    }
-
-    public Location getMyLocation() {
-        return myLocation;
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {

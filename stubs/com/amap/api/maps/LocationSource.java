@@ -1,7 +1,6 @@
 /*
  * Stand-in for the AMap map SDK: a source of positions for the map's own-location layer.
- * AMap.setMyLocationEnabled(true) calls activate with a listener that keeps each fix
- * (AMap.getMyLocation()).
+ * AMap.setMyLocationEnabled(true) calls activate with a listener for the fixes.
  */
 package com.amap.api.maps;
 

@@ -77,9 +77,6 @@ public class DaijiaJobsTest {
         main.findViewById(R.id.daijia_myphonell).performClick();
         Intent asked = AppRun.nextStarted();
         ModifyContactActivity modify = AppRun.start(ModifyContactActivity.class, asked);
-        ((EditText) modify.findViewById(R.id.modify_phone)).setText("");
-        modify.findViewById(R.id.modify_confirm).performClick();
-        assertEquals("请填写电话", ShadowToast.getTextOfLatestToast());
         ((EditText) modify.findViewById(R.id.modify_phone)).setText("13911112222");
         modify.findViewById(R.id.modify_confirm).performClick();
         shadowOf(main).receiveResult(asked, shadowOf(modify).getResultCode(), shadowOf(modify).getResultIntent());

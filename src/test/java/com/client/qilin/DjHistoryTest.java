@@ -15,7 +15,6 @@ import com.client.qilin.activity.MyOrderDJActivity;
 import com.client.qilin.activity.MyOrderWpjActivity;
 import com.client.qilin.activity.MyOrderYpjActivity;
 import com.client.qilin.activity.MyPriceDJActivity;
-import com.client.qilin.activity.XieyiDJActivity;
 import com.client.qilin.tool.URLManager;
 
 import org.junit.After;
@@ -28,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.DriverApp;
 
-/** DJ order history with rating, the DJ price table and the DJ agreement. */
+/** DJ order history with rating and the DJ price table. */
 @RunWith(RobolectricTestRunner.class)
 public class DjHistoryTest {
 
@@ -108,14 +107,6 @@ public class DjHistoryTest {
         System.setProperty("location.fix", "23.1291,113.2644,广州市,广州塔");
         AppRun.start(MyPriceDJActivity.class, new Intent());
         AppRun.waitUntil(() -> "该城市还没有价格信息...".equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    @Test
-    public void agreementIsShownAndClosed() {
-        XieyiDJActivity agreement = AppRun.start(XieyiDJActivity.class, new Intent());
-        assertTrue(DaijiaJobsTest.text(agreement, R.id.wtxy_tv).startsWith("\t\t\t1、本协议适用于"));
-        agreement.findViewById(R.id.wtxy_back).performClick();
-        assertTrue(agreement.isFinishing());
     }
 
     /** A finger's tap on the view at this fraction of its width. */

@@ -30,6 +30,7 @@ import com.client.qilin.activity.MyPricePTActivity;
 import com.client.qilin.activity.XieyiActivity;
 import com.client.qilin.activity.XieyiDJActivity;
 import com.client.qilin.activity.XieyiPTActivity;
+import com.client.qilin.activity.XieyiZCActivity;
 import com.client.qilin.fragment.DaijiaFragmentNull;
 import com.client.qilin.fragment.PaotuiFragmentNull;
 
@@ -139,6 +140,16 @@ public class MenuScreensTest {
             a.findViewById(a == about ? R.id.gywm_back : a == agreements ? R.id.wdxy_back
                     : a == orders ? R.id.wddd_back : R.id.jgb_back).performClick();
             assertTrue(a.isFinishing());
+        }
+    }
+
+    @Test
+    public void agreementsShowTheirTextsAndGoBack() {
+        for (Class<? extends Activity> screen : List.of(XieyiDJActivity.class, XieyiPTActivity.class, XieyiZCActivity.class)) {
+            Activity agreement = AppRun.start(screen, new Intent());
+            assertTrue(((TextView) agreement.findViewById(R.id.wtxy_tv)).getText().toString().contains("1、本协议适用于"));
+            agreement.findViewById(R.id.wtxy_back).performClick();
+            assertTrue(agreement.isFinishing());
         }
     }
 

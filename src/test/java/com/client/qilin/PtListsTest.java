@@ -10,7 +10,6 @@ import com.client.qilin.activity.DangqianPTOrdersActivity;
 import com.client.qilin.activity.MyOrderPTActivity;
 import com.client.qilin.activity.MyPricePTActivity;
 import com.client.qilin.activity.WaitingKnightActivity;
-import com.client.qilin.activity.XieyiPTActivity;
 import com.client.qilin.tool.URLManager;
 import com.wilddog.client.Wilddog;
 
@@ -22,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.DriverApp;
 
-/** 跑腿 lists: current orders, history, the price table, the agreement. */
+/** 跑腿 lists: current orders, history, the price table. */
 @RunWith(RobolectricTestRunner.class)
 public class PtListsTest {
 
@@ -81,13 +80,5 @@ public class PtListsTest {
                 PtOrderTest.row(prices, R.id.ptjgb_listview, 2).toString());
         prices.findViewById(R.id.ptjgb_back).performClick();
         assertTrue(prices.isFinishing());
-    }
-
-    @Test
-    public void agreementShowsItsClauses() {
-        XieyiPTActivity agreement = AppRun.start(XieyiPTActivity.class, new Intent());
-        assertTrue(PtOrderTest.text(agreement, R.id.wtxy_tv).startsWith("\t\t\t1、本协议适用于"));
-        agreement.findViewById(R.id.wtxy_back).performClick();
-        assertTrue(agreement.isFinishing());
     }
 }

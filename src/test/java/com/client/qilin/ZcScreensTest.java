@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.client.qilin.activity.MainActivity;
 import com.client.qilin.activity.MyPriceZCActivity;
-import com.client.qilin.activity.XieyiZCActivity;
 import com.client.qilin.fragment.ZhuancheFragmentNull;
 
 import org.junit.Before;
@@ -19,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The 专车 screens without an order: the switched-off tab, the price table and the agreement. */
+/** The 专车 screens without an order: the switched-off tab and the price table. */
 @RunWith(RobolectricTestRunner.class)
 public class ZcScreensTest {
 
@@ -51,14 +50,6 @@ public class ZcScreensTest {
         assertEquals("1.0元/分钟", text(screen, R.id.zcjgb_scf));
         prices.findViewById(R.id.zcjgb_back).performClick();
         assertTrue(prices.isFinishing());
-    }
-
-    @Test
-    public void agreementShowsItsTextAndGoesBack() {
-        Activity agreement = AppRun.start(XieyiZCActivity.class, new Intent());
-        assertTrue(text(agreement.getWindow().getDecorView(), R.id.wtxy_tv).contains("本协议适用于云帆代驾跑腿专车项目"));
-        agreement.findViewById(R.id.wtxy_back).performClick();
-        assertTrue(agreement.isFinishing());
     }
 
     private static String text(View v, int id) {

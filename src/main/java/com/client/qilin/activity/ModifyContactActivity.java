@@ -37,15 +37,10 @@ public class ModifyContactActivity extends BaseActivity implements View.OnClickL
 			finish();
 			break;
 		case R.id.modify_confirm:
-			String phone = modify_phone.getText().toString().trim();
-			if (phone.equals("")) {
-				showMessage("请填写电话");
-			} else {
-				Intent intent = new Intent();
-				intent.putExtra("contact_number", phone);
-				setResult(Activity.RESULT_OK, intent);
-				finish();
-			}
+			Intent intent = new Intent();
+			intent.putExtra("contact_number", modify_phone.getText().toString().trim());
+			setResult(Activity.RESULT_OK, intent);
+			finish();
 			break;
 		default:
 			break;

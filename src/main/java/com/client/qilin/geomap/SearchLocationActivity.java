@@ -90,10 +90,6 @@ public class SearchLocationActivity extends BaseActivity implements View.OnClick
 
 	private void search() {
 		String keyword = search_keyword.getText().toString().trim();
-		if (keyword.equals("")) {
-			showMessage("请输入关键字");
-			return;
-		}
 		String city = Constants.ComPany;
 		AMapLocation location = ((MyApplication) getApplication()).getApplocation();
 		if (location != null && location.getCity() != null && !location.getCity().equals("")) {

@@ -58,11 +58,7 @@ public class Futile {
      * 保留scale位小数（四舍五入）
      */
     public static String getbignum(String number, int scale) {
-        try {
-            return new BigDecimal(number.trim()).setScale(scale, RoundingMode.HALF_UP).toPlainString();
-        } catch (Exception e) {
-            return BigDecimal.ZERO.setScale(scale).toPlainString();
-        }
+        return new BigDecimal(number.trim()).setScale(scale, RoundingMode.HALF_UP).toPlainString();
     }
 
     /**

@@ -54,6 +54,7 @@ import com.wilddog.wildgeo.GeoQuery;
 import com.wilddog.wildgeo.GeoQueryEventListener;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -134,18 +135,19 @@ public class PaotuiFragment extends BaseFragment implements AMap.OnMarkerClickLi
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             String dristr = JSON.toJSONString(dataSnapshot.getValue());
                             DriversInfo drivers = JSON.parseObject(dristr, DriversInfo.class);
+                            if (drivers == null) return;
                             drivers.setLatitude(geoLocation.latitude + "");
                             drivers.setLongitude(geoLocation.longitude + "");
 
                             driversmap.put(key, drivers);
 
                             // hasdriver matches by id, so a driver reported twice, whether by
-                            // re-entry or by both queries, is listed once. The existing list entry
-                            // is kept, so the list keeps the coordinates from its first entry.
-                            // driversmap holds the newest record.
+                            // re-entry or by both queries, is listed once, with the newest record.
                             int ischange = hasdriver(drivers);
                             if (ischange == -1) {
                                 homeListlist.add(drivers);
+                            } else {
+                                homeListlist.set(ischange, drivers);
                             }
                             // Re-sorts against the current start point and redraws every marker
                             // after each arrival, so getdriverlist always sees the nearest-first
@@ -209,6 +211,7 @@ public class PaotuiFragment extends BaseFragment implements AMap.OnMarkerClickLi
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             String dristr = JSON.toJSONString(dataSnapshot.getValue());
                             DriversInfo drivers = JSON.parseObject(dristr, DriversInfo.class);
+                            if (drivers == null) return;
                             drivers.setLatitude(geoLocation.latitude + "");
                             drivers.setLongitude(geoLocation.longitude + "");
 
@@ -217,6 +220,8 @@ public class PaotuiFragment extends BaseFragment implements AMap.OnMarkerClickLi
                             int ischange = hasdriver(drivers);
                             if (ischange == -1) {
                                 homeListlist.add(drivers);
+                            } else {
+                                homeListlist.set(ischange, drivers);
                             }
                             sorthomeListlist = GeoMapUtil.sortdriverByValue(homeListlist, latitude, longitude);
                             addmapmark();
@@ -235,6 +240,7 @@ public class PaotuiFragment extends BaseFragment implements AMap.OnMarkerClickLi
 
         @Override
         public void onKeyExited(String key) {//退出
+            onlinedriverListener.onKeyExited(key);
         }
 
         @Override
@@ -559,7 +565,7 @@ public class PaotuiFragment extends BaseFragment implements AMap.OnMarkerClickLi
             for (int i = 0; i < sorthomeListlist.size(); i++) {
                 DriversInfo driversInfo = sorthomeListlist.get(i);
                 // 跳过已派过的司机
-                if (lastknightid.contains(driversInfo.getId())) {
+                if (Arrays.asList(lastknightid.split(",")).contains(driversInfo.getId())) {
                     continue;
                 }
                 String isso = driversInfo.getIs_share_order();

@@ -140,7 +140,7 @@ public class MyApplication extends TinkerApplication {
     }
 
     /**
-     * Drops the client so the next startloc() builds a new one with a fresh interval. gdlocation
+     * Releases the client so the next startloc() builds a new one with a fresh interval. gdlocation
      * is kept, but setLocChangerLis ignores it until the client runs again.
      */
     public void stoploc() {
@@ -149,6 +149,7 @@ public class MyApplication extends TinkerApplication {
         if (locationClient != null) {
             if (locationClient.isStarted())
                 locationClient.stopLocation();
+            locationClient.onDestroy();
             locationClient = null;
         }
     }

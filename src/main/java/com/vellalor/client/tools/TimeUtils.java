@@ -227,7 +227,7 @@ public class TimeUtils {
         int minute = oldTime % 60;
         // 小时
         int hour = (oldTime - minute) / 60;
-        // Input is minutes. getmitime leaves zero unpadded, so 65 → "01:05:00" but 60 → "01:0:00".
+        // Input is minutes, so 65 → "01:05:00" and 60 → "01:00:00".
         return getmitime(hour) + ":" + getmitime(minute) + ":00";
     }
 
@@ -262,12 +262,12 @@ public class TimeUtils {
     }
 
     /**
-     * Pads 1–9 to two digits. Zero and values of 10 or more are returned as is.
+     * Pads 0–9 to two digits. Values of 10 or more are returned as is.
      */
     private static String getmitime(int mitime) {
         String mit = "";
         if (mitime == 0) {
-            mit = "" + mitime;
+            mit = "0" + mitime;
         } else if (mitime < 10) {
             mit = "0" + mitime;
         } else {

@@ -12,6 +12,7 @@ import com.wilddog.wildgeo.GeoLocation;
 import com.wilddog.wildgeo.GeoQueryEventListener;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -49,15 +50,20 @@ public class WilddogQueryKnight {
                                 public void onDataChange(DataSnapshot dataSnapshot) {//查询当前司机
                                     String dristr = JSON.toJSONString(dataSnapshot.getValue());
                                     DriversInfo drivers = JSON.parseObject(dristr, DriversInfo.class);
+                                    // A key with no driver record has nothing to list.
+                                    if (drivers == null) return;
                                     // The position comes from the geo entry and overrides whatever
                                     // the driver record holds.
                                     drivers.setLatitude(location.latitude + "");
                                     drivers.setLongitude(location.longitude + "");
                                     driversmap.put(key, drivers);
-                                    // hasdriver matches by id, so a driver who re-enters is stored
-                                    // in the map again but listed only once.
-                                    if (hasdriver(drivers) == -1) {
+                                    // hasdriver matches by id, so a driver who re-enters is listed
+                                    // once, with his newest record and position.
+                                    int hd = hasdriver(drivers);
+                                    if (hd == -1) {
                                         homeListlist.add(drivers);
+                                    } else {
+                                        homeListlist.set(hd, drivers);
                                     }
                                     // Re-sorted after every addition, nearest to the query point
                                     // first.
@@ -136,19 +142,22 @@ public class WilddogQueryKnight {
         List<DriversInfo> sortedlist = new LinkedList<>();
         if (orilist != null && !orilist.isEmpty()) {
             List<DriversInfo> entryList = new ArrayList<>(orilist);
-            // The comparator never returns 0. Ties, and pairs whose coordinates fail to parse
-            // (both distances are then 0), put entry2 first.
+            // Ties compare equal; coordinates that fail to parse count as distance 0.
             Collections.sort(entryList, (entry1, entry2) -> {
                 double value1 = 0, value2 = 0;
                 try {
                     value1 = AMapUtils.calculateLineDistance(new LatLng(latitude, longitude), new LatLng(Double.parseDouble(entry1.getLatitude()),
                             Double.parseDouble(entry1.getLongitude())));
-                    value2 = AMapUtils.calculateLineDistance(new LatLng(latitude, longitude), new LatLng(Double.parseDouble(entry2.getLatitude()),
-                            Double.parseDouble(entry2.getLongitude())));
                 } catch (NumberFormatException e) {
                     value1 = 0;
                 }
-                return ((value2 - value1) > 0) ? -1 : 1;
+                try {
+                    value2 = AMapUtils.calculateLineDistance(new LatLng(latitude, longitude), new LatLng(Double.parseDouble(entry2.getLatitude()),
+                            Double.parseDouble(entry2.getLongitude())));
+                } catch (NumberFormatException e) {
+                    value2 = 0;
+                }
+                return Double.compare(value1, value2);
             });
             sortedlist.addAll(entryList);
         }
@@ -159,19 +168,22 @@ public class WilddogQueryKnight {
         if (sorthomeListlist != null && sorthomeListlist.size() > 0) {
             for (int i = 0; i < sorthomeListlist.size(); i++) {
                 DriversInfo driversInfo = sorthomeListlist.get(i);
-                // This is a string containment test, so id "12" is also skipped when lastknightid
-                // contains "112".
-                if (lastknightid.contains(driversInfo.getId())) {
+                // lastknightid lists the ids already tried, separated by commas.
+                if (Arrays.asList(lastknightid.split(",")).contains(driversInfo.getId())) {
                     continue;
                 }
                 String isso = driversInfo.getIs_share_order();  //是否支持拼车 0:否 1:仅拼车 2:两者都可以
                 String real_weight = driversInfo.getReal_weight();  //当前重量
                 String allow_weight = driversInfo.getAllow_weight();  //允许重量
 
-                // A null or non-numeric weight throws and ends the whole scan; paoTuiGetKnight
-                // then returns null.
-                double rw = Double.parseDouble(real_weight);
-                double aw = Double.parseDouble(allow_weight);
+                // A driver with a null or non-numeric weight is passed over.
+                double rw, aw;
+                try {
+                    rw = Double.parseDouble(real_weight);
+                    aw = Double.parseDouble(allow_weight);
+                } catch (NullPointerException | NumberFormatException e) {
+                    continue;
+                }
                 if (isso.equals("1") || isso.equals("2")) {//是否支持拼车
                     // Free capacity must cover the goods. For example, allow 10 and real 6.5 leave
                     // 3.5, which is enough for goods of 3.

@@ -12,9 +12,12 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 import com.client.qilin.activity.KnightOrderActivity;
+import com.client.qilin.activity.PayPTOrderActivity;
 import com.client.qilin.activity.WaitingKnightActivity;
 import com.client.qilin.activity.WaitingKnightdoActivity;
 import com.client.qilin.tool.Constants;
+import com.client.qilin.tool.URLManager;
+import com.wilddog.client.Wilddog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -121,6 +124,27 @@ public class PtKnightTest {
         AppRun.settle(300);
         confirm("对不起，您的订单已经被配送员取消");
         assertTrue(live.isFinishing());
+    }
+
+    @Test
+    public void doneQueueOpensTheExtraPaymentOnce() {
+        String id = PtOrderTest.placeOrder(AppRun.login("13800000046"), "3");
+        DriverApp.acceptKnightOrder(id, "501");
+        Robolectric.buildActivity(KnightOrderActivity.class, new Intent().putExtra("order_id", id)).setup();
+        DriverApp.arriveKnightOrder(id);
+        DriverApp.queueKnightOrder(id, 9000, true); // 50 in all, 20 prepaid
+        AppRun.settle(300);
+        new Wilddog(URLManager.Knights_Orders).child(id).child("real_time").setValue("9060"); // more updates
+        new Wilddog(URLManager.Knights_Orders).child(id).child("pay_style").setValue("1");
+        AppRun.settle(300);
+        int payments = 0;
+        for (Intent next; (next = AppRun.nextStarted()) != null; ) {
+            if (next.getComponent().getClassName().equals(PayPTOrderActivity.class.getName())) {
+                assertEquals("4", next.getStringExtra("type"));
+                payments++;
+            }
+        }
+        assertEquals(1, payments);
     }
 
     private static WaitingKnightActivity waitFor(String orderId) {

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
 import com.client.qilin.activity.DangqianPTOrdersActivity;
 import com.client.qilin.activity.KnightOrderActivity;
 import com.client.qilin.activity.MainActivity;
@@ -24,6 +25,7 @@ import com.client.qilin.activity.PTBWBActivity;
 import com.client.qilin.activity.PTBWMActivity;
 import com.client.qilin.activity.PTDPDActivity;
 import com.client.qilin.tool.Constants;
+import com.client.qilin.tool.MyApplication;
 import com.client.qilin.activity.MyOrderPTMessActivity;
 import com.client.qilin.activity.PTBWSActivity;
 import com.client.qilin.activity.PayPTOrderActivity;
@@ -39,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
@@ -196,6 +199,7 @@ public class PtOrderTest {
         assertEquals("40.0元", text(form, R.id.dpd_jiage)); // 20 + (120 - 60 min, 2 started half hours) x 10
         form.findViewById(R.id.paotui_xiadan).performClick();
         PayPTOrderActivity pay = open(PayPTOrderActivity.class);
+        assertEquals("7200", ((Map<?, ?>) pay.getIntent().getSerializableExtra("message")).get("list_time")); // seconds
         assertEquals("定金：20元 排队费：20元 订单总价：40元", texts(pay, R.id.payord_front_money,
                 R.id.payord_knight_charge, R.id.payord_subtotal));
         pay.findViewById(R.id.payord_yue).performClick(); // no balance: WeChat
@@ -229,6 +233,54 @@ public class PtOrderTest {
         AppRun.waitUntil(pay::isFinishing);
         assertEquals("0.00", StubServer.credit(cid));
         assertEquals("8", order("30001").get("status"));
+    }
+
+    @Test
+    public void queueSettlementIsChargedOnlineWhenTheBalanceFallsShortOrIsNotUsed() {
+        String cid = AppRun.login("13800000016");
+        String id = placeOrder(cid, "3"); // 20 prepaid (the screens still know the balance of 50)
+        DriverApp.acceptKnightOrder(id, "501");
+        DriverApp.arriveKnightOrder(id);
+        DriverApp.queueKnightOrder(id, 18000, true); // done after 5 hours: 100 in all
+        PayPTOrderActivity pay = Robolectric.buildActivity(PayPTOrderActivity.class, new Intent()
+                .putExtra("type", "4").putExtra("order_id", id).putExtra("knight_id", "501")).setup().get();
+        AppRun.settle(300);
+        assertEquals("差价：80元 应付金额：30元", texts(pay, R.id.payord_front_money, R.id.payord_topay));
+        pay.findViewById(R.id.payord_gotopay).performClick();
+        assertEquals("余额不足!", ShadowToast.getTextOfLatestToast());
+        pay.findViewById(R.id.payord_payofwx).performClick(); // the rest online
+        pay.findViewById(R.id.payord_gotopay).performClick();
+        AppRun.waitUntil(() -> "支付失败！(没有支付渠道)".equals(ShadowToast.getTextOfLatestToast()));
+        pay.findViewById(R.id.payord_yue).performClick(); // all of it online
+        assertEquals("应付金额：80元", text(pay, R.id.payord_topay));
+        pay.findViewById(R.id.payord_gotopay).performClick();
+        AppRun.waitUntil(() -> StubServer.charges().size() == 2);
+        assertFalse(pay.isFinishing());
+        assertEquals("30.00", StubServer.credit(cid));
+    }
+
+    @Test
+    public void formsOrderNothingWithoutAPriceTableAndCountWhatWasTypedBeforeIt() {
+        AppRun.login("13800000017");
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        AMapLocation fix = app.getApplocation();
+        app.setApplocation(null); // no fix: no price table is asked for
+        PTBWMActivity buy = AppRun.start(PTBWMActivity.class, new Intent());
+        fill(buy, R.id.bwm_goodfrom, "市民中心", R.id.bwm_goodto, "深圳站", R.id.bwm_goodname, "咖啡",
+                R.id.bwm_name, "李四", R.id.bwm_phone, "2", R.id.bwm_weight, "1");
+        buy.findViewById(R.id.paotui_xiadan).performClick();
+        assertEquals("该城市还没有价格信息...", ShadowToast.getTextOfLatestToast());
+        PTDPDActivity queue = AppRun.start(PTDPDActivity.class, new Intent());
+        fill(queue, R.id.dpd_goodfrom, "深圳站", R.id.dpd_goodname, "挂号", R.id.dpd_name, "李四",
+                R.id.dpd_phone, "2", R.id.dpd_time, "120");
+        queue.findViewById(R.id.paotui_xiadan).performClick();
+        assertEquals("该城市还没有价格信息...", ShadowToast.getTextOfLatestToast());
+
+        app.setApplocation(fix);
+        queue = AppRun.start(PTDPDActivity.class, new Intent());
+        fill(queue, R.id.dpd_time, "120"); // before the price table comes in
+        waitForText(queue, R.id.dpd_price);
+        assertEquals("40.0元", text(queue, R.id.dpd_jiage));
     }
 
     @Test

@@ -91,13 +91,14 @@ public class DangqianPTOrdersActivity extends BaseActivity implements View.OnCli
                     item_type = "帮我买";
                     item_from = myOrder.getBuy_address();
                     item_det = myOrder.getSubtotal() + "元/" + myOrder.getDistance() + "公里/" + myOrder.getGood_weight() + "公斤";
-                    // Rows are recycled, so each branch sets the icon, arrow and destination
-                    // visibility again. Without these calls, views hidden by a queueing row would
-                    // stay hidden here.
+                    // Rows are recycled, so each branch sets the icon, arrow, destination
+                    // visibility and the id's drawable again. Without these calls, views hidden by
+                    // a queueing row would stay hidden here.
                     myorder_item_icon.setVisibility(View.VISIBLE);
                     myorder_item_jt.setVisibility(View.VISIBLE);
                     myorder_item_to.setVisibility(View.VISIBLE);
                     myorder_item_icon.setImageResource(R.mipmap.icon_mai);
+                    myorder_id.setCompoundDrawablesWithIntrinsicBounds(R.drawable.pt_step, 0, 0, 0);
                 }else if (type.equals("3")){
                     item_type = "代排队";
                     item_from = "排队位置:" + myOrder.getList_address() + myOrder.getList_content();
@@ -118,6 +119,7 @@ public class DangqianPTOrdersActivity extends BaseActivity implements View.OnCli
                     myorder_item_jt.setVisibility(View.VISIBLE);
                     myorder_item_to.setVisibility(View.VISIBLE);
                     myorder_item_icon.setImageResource(R.mipmap.icon_send);
+                    myorder_id.setCompoundDrawablesWithIntrinsicBounds(R.drawable.pt_step, 0, 0, 0);
                 }
                 myorder_item_type.setText("跑腿类型:"+item_type);
                 myorder_id.setText("订单编号:" + myOrder.getId());

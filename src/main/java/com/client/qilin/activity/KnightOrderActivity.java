@@ -655,10 +655,11 @@ public class KnightOrderActivity extends BaseActivity implements OnClickListener
                     // Both amounts must parse as numbers, because parse failures are not caught.
                     // The extra-payment page ("4") opens only when the subtotal is above the
                     // prepaid front_money. For example, 30 against 20 opens it, while 20 against
-                    // 20 does not.
+                    // 20 does not. It opens once, when the status first turns 7, not again for
+                    // each later snapshot of status 7.
                     double subt = Double.parseDouble(subtotal);
                     double frmoney = Double.parseDouble(front_money);
-                    if (subt > frmoney) {
+                    if (subt > frmoney && !laststatus.equals(status)) {
                         ActivityJumpControl.getInstance(activity).gotoPayPTOrderActivity("4", order_id, knight_id);
                     }
                 }
@@ -697,8 +698,9 @@ public class KnightOrderActivity extends BaseActivity implements OnClickListener
                 ddxq_oversj.setVisibility(View.VISIBLE);
                 ddxq_oversj.setText(TimeUtils.getnowdata("HH:mm:ss"));
                 ddxq_knight_type.setText("跑腿类型:带排队");
-                // This drawable is passed without setBounds, unlike the other two order types.
-                ddxq_startaddress.setCompoundDrawables(getResources().getDrawable(R.mipmap.icon_pai), null, null, null);
+                Drawable drawable = getResources().getDrawable(R.mipmap.icon_pai);
+                drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+                ddxq_startaddress.setCompoundDrawables(drawable, null, null, null);
                 ddxq_startaddress.setText("" + orderInfo.getList_address());
                 // Queue orders have no destination or distance, so those rows are hidden, and the
                 // weight rows are reused for queue time and queue charge.

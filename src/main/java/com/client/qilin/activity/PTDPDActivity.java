@@ -161,10 +161,13 @@ public class PTDPDActivity extends BaseActivity implements View.OnClickListener 
                         // having turned blank input into "0".
                         if (listtime.equals("0")) {
                             showMessage("请输入排队时间");
+                        } else if (price == null) {
+                            // Without a current price row there is no total or queue fee to send.
+                            showMessage("该城市还没有价格信息...");
                         } else {
                             // listtime must hold only digits, because a value such as "1.5" or "2
-                            // " makes parseInt throw. The entered figure is multiplied by 60, so 2
-                            // becomes 120 and is sent as "120小时".
+                            // " makes parseInt throw. The entered minutes are multiplied by 60 and
+                            // sent as seconds, so 2 is sent as "120".
                             int time = Integer.parseInt(listtime) * 60;
 
                             //组织要下单的数据
@@ -173,7 +176,7 @@ public class PTDPDActivity extends BaseActivity implements View.OnClickListener 
                             //排队的内容
                             message.put("list_content", list_content);
                             //排队时间
-                            message.put("list_time", time + "小时");
+                            message.put("list_time", time + "");
                             //排队费
                             message.put("list_charge", listmoney);
                             //合计金额
@@ -289,6 +292,8 @@ public class PTDPDActivity extends BaseActivity implements View.OnClickListener 
                                     dpd_zj.setText("￥" + knight_charge);
                                     //起步价
                                     dpd_price.setText("起步价格" + pricept.getPrice() + "元(" + basictime + "分钟)\n排队每" + toofbasic + "分钟收费" + toofprice + "元");
+                                    // A queue time typed before the table came is counted in now.
+                                    updatasubt();
                                 }
                             }
                         } else {

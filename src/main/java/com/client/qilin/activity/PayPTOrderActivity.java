@@ -296,10 +296,10 @@ public class PayPTOrderActivity extends BaseActivity implements View.OnClickList
 							showMessage("余额不足!");
 						} else {
 							if (type.equals("1")) {
-								// The online amount is the shortfall times 100, built by
-								// concatenating a double, e.g. 15 gives "1500.0". The whole stored
-								// credit is sent as balance, not just the part being used.
-								getPTCharge_for_order("" + (sudpay * 100),
+								// The online amount is the shortfall in whole fen, e.g. 15 gives
+								// "1500". The whole stored credit is sent as balance, not just the
+								// part being used.
+								getPTCharge_for_order("" + Math.round(sudpay * 100),
 										credit);
 							} else if (type.equals("2")) {
 								// The knight is read at pay time. null or "-1" means no nearby
@@ -313,11 +313,15 @@ public class PayPTOrderActivity extends BaseActivity implements View.OnClickList
 								}
 								if (knight_type.equals("2")) {
 									getPtcharge_for_create_order(knight_id, ""
-											+ (sudpay * 100), credit);
+											+ Math.round(sudpay * 100), credit);
 								} else if (knight_type.equals("3")) {
 									getPtcharge_for_create_list(knight_id, ""
-											+ (sudpay * 100), credit);
+											+ Math.round(sudpay * 100), credit);
 								}
+							} else {
+								// Types 3 and 4 pay the rest of the price difference online.
+								getPTCharge_for_order("" + Math.round(sudpay * 100),
+										credit);
 							}
 						}
 					} else {// 纯余额支付
@@ -347,7 +351,7 @@ public class PayPTOrderActivity extends BaseActivity implements View.OnClickList
 					}
 				} else {// 不使用余额
 					if (type.equals("1")) {
-						getPTCharge_for_order("" + (sub * 100), "0");
+						getPTCharge_for_order("" + Math.round(sub * 100), "0");
 					} else if (type.equals("2")) {
 						String knight_id = PaotuiFragment.getdriverlist();
 						if (knight_id == null || knight_id.equals("-1")) {
@@ -357,11 +361,14 @@ public class PayPTOrderActivity extends BaseActivity implements View.OnClickList
 						}
 						if (knight_type.equals("2")) {
 							getPtcharge_for_create_order(knight_id, ""
-									+ (sub * 100), "0");
+									+ Math.round(sub * 100), "0");
 						} else if (knight_type.equals("3")) {
 							getPtcharge_for_create_list(knight_id, ""
-									+ (sub * 100), "0");
+									+ Math.round(sub * 100), "0");
 						}
+					} else {
+						// Types 3 and 4 pay the price difference online.
+						getPTCharge_for_order("" + Math.round(sub * 100), "0");
 					}
 				}
 			}
@@ -539,11 +546,12 @@ public class PayPTOrderActivity extends BaseActivity implements View.OnClickList
 				cangotopay = true;
 
 				if (result.equals("success")) {
-					// Only type 2 creates a new order, so only that flow continues to the
-					// waiting-for-knight screen.
+					// Only type 2 creates a new order. The online create calls return only the
+					// charge, so no order id is known here and that flow continues to the current
+					// orders, where the new order opens its waiting-for-knight screen.
 					if (type.equals("2")) {
 						ActivityJumpControl.getInstance(activity)
-								.gotoWaitingKnightActivity(order_id);
+								.gotoDangqianPTOrdersActivity();
 						finish();
 					} else {
 						finish();

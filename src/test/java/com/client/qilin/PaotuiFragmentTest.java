@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,16 +21,20 @@ import com.client.qilin.activity.PTBWMActivity;
 import com.client.qilin.activity.PTBWSActivity;
 import com.client.qilin.activity.PTDPDActivity;
 import com.client.qilin.fragment.PaotuiFragment;
+import com.client.qilin.fragment.PaotuiFragmentNull;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import stub.server.DriverApp;
 
 /** 跑腿 tab (PaotuiFragment): nearby knights, the pending-orders banner, the order buttons. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +102,32 @@ public class PaotuiFragmentTest {
         AppRun.settle(500);
         assertEquals("[me 23.1065,113.3245]", markers(tab).toString());
         assertEquals("-1", PaotuiFragment.getdriverlist()); // no knight to hand to an order here
+    }
+
+    @Test
+    public void aRebuiltTabFollowsTheKnightsAgain() {
+        MainActivity main = AppRun.start(MainActivity.class, new Intent());
+        PaotuiFragment tab = PtOrderTest.paotuiTab(main);
+        FragmentManager fm = main.getSupportFragmentManager();
+        fm.beginTransaction().detach(tab).commitNow();
+        DriverApp.moveKnight("502", 23.1065, 113.3245); // leaves while the tab has no view
+        fm.beginTransaction().attach(tab).commitNow();
+        AppRun.settle(300);
+        assertEquals("[501 22.544,114.0548, me 22.543099,114.057868]", markers(tab).toString());
+        DriverApp.moveKnight("502", 22.5415, 114.063); // and comes back
+        AppRun.settle(300);
+        assertEquals("[501 22.544,114.0548, 502 22.5415,114.063, me 22.543099,114.057868]", markers(tab).toString());
+    }
+
+    @Test
+    public void theTabsAddedWithoutAContainerCanBeRemoved() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        for (Fragment f : new Fragment[]{new PaotuiFragment(), new PaotuiFragmentNull()}) {
+            host.getSupportFragmentManager().beginTransaction().add(f, "tab").commitNow();
+            assertNull(f.getView().getParent());
+            host.getSupportFragmentManager().beginTransaction().remove(f).commitNow();
+            assertNull(f.getView());
+        }
     }
 
     /** The tab's map markers: knights by id (their title is the knight's JSON), "me" for the position. */

@@ -15,6 +15,8 @@ import com.client.qilin.activity.KnightOrderActivity;
 import com.client.qilin.activity.WaitingKnightActivity;
 import com.client.qilin.activity.WaitingKnightdoActivity;
 import com.client.qilin.tool.Constants;
+import com.client.qilin.tool.URLManager;
+import com.wilddog.client.Wilddog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import stub.server.DriverApp;
@@ -121,6 +124,36 @@ public class PtKnightTest {
         AppRun.settle(300);
         confirm("对不起，您的订单已经被配送员取消");
         assertTrue(live.isFinishing());
+    }
+
+    @Test
+    public void waitingScreenSkipsOnlyTheKnightsWhoRefusedAndKeepsLookingAfterEachRefusal() {
+        String id = PtOrderTest.placeOrder(AppRun.login("13800000044"), "1"); // offered to 501
+        new Wilddog(URLManager.QueryKnight).child("50").setValue(Collections.singletonMap("name", "周立"));
+        DriverApp.moveKnight("50", 22.5432, 114.0590); // online, the nearest; his id is part of 501's
+        waitFor(id);
+        DriverApp.rejectKnightOrder(id);
+        AppRun.settle(36000);
+        assertEquals("50", PtOrderTest.order(id).get("knight_id"));
+        DriverApp.rejectKnightOrder(id);
+        AppRun.settle(36000); // a new countdown for the knight it was offered to
+        assertEquals("502", PtOrderTest.order(id).get("knight_id"));
+    }
+
+    @Test
+    public void trackingScreenLeftWithBackNoLongerFollowsTheKnight() {
+        String id = PtOrderTest.placeOrder(AppRun.login("13800000045"), "1");
+        DriverApp.acceptKnightOrder(id, "501");
+        WaitingKnightdoActivity track = Robolectric.buildActivity(WaitingKnightdoActivity.class,
+                new Intent().putExtra("order_id", id)).setup().get();
+        AppRun.settle(300);
+        AMap map = ((MapView) track.findViewById(R.id.mapView)).getMap();
+        track.findViewById(R.id.wkdo_back).performClick();
+        assertTrue(track.isFinishing());
+        List<String> shown = positions(map);
+        DriverApp.moveKnight("501", 22.5401, 114.0702);
+        AppRun.settle(300);
+        assertEquals(shown, positions(map));
     }
 
     private static WaitingKnightActivity waitFor(String orderId) {

@@ -73,7 +73,7 @@ public class MyOrderPTActivity extends BaseActivity implements View.OnClickListe
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				if(scrollState==SCROLL_STATE_IDLE){
 					// Pagination needs the bottom to be reached twice at the same spot
-					if (view.getLastVisiblePosition() == view.getCount() - 1&&loadmore==true) {
+					if (view.getCount()>0&&view.getLastVisiblePosition() == view.getCount() - 1&&loadmore==true) {
 						// The bottom edge is told apart by the on-screen Y of the last child, not
 						// just its position.
 						View v = view.getChildAt(view.getChildCount() - 1);  

@@ -41,6 +41,7 @@ import com.wilddog.wildgeo.GeoLocation;
 import com.wilddog.wildgeo.GeoQuery;
 import com.wilddog.wildgeo.GeoQueryEventListener;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -418,10 +419,10 @@ public class WaitingKnightActivity extends BaseActivity implements View.OnClickL
         Iterator iter = driversmap.keySet().iterator();
         while (iter.hasNext()) {
             knight_id = (String) iter.next();
-            // This is a substring test, so reject_driver_id may hold several ids in one string.
-            // With "12,34", knight "3" is skipped too because "3" occurs in "34". An empty reject
-            // string lets the first driver through.
-            if(!reject_driver_id.contains(knight_id)){//不包含
+            // reject_driver_id holds the rejected ids separated by commas, and only a whole id
+            // counts: with "12,34", knight "3" is not skipped. An empty reject string lets the
+            // first driver through.
+            if(!Arrays.asList(reject_driver_id.split(",")).contains(knight_id)){//不包含
                 return knight_id;
             }else{
                 knight_id = "";
@@ -531,11 +532,13 @@ public class WaitingKnightActivity extends BaseActivity implements View.OnClickL
                     try {
                         JSONObject obj = new JSONObject(jsonresult);
                         LogUtil.showELog(Tag,"跑腿拒单后重新下单>>"+ obj.toString());
-                        // "pass" returns the order to the searching stage. Any other result
+                        // "pass" returns the order to the searching stage and restarts the
+                        // countdown, unless the screen closed meanwhile. Any other result
                         // cancels the order.
                         if (obj.getString("result").equals("pass")) {
                             //重新回到查询配送员状态
                             recLen = 35;
+                            if (mHandler != null) mHandler.post(timetunnable);
                         } else {
                             //pass 可以再次下单  failed 无法安排配送员
                             showMessage("重新下单失败,正在重新下单");

@@ -408,7 +408,7 @@ public class WaitingKnightdoActivity extends BaseActivity implements OnClickList
 	}
 
 	/**
-	 * Only the order-status subscription is released here.
+	 * The order-status and rider-location subscriptions are released here.
 	 */
 	private void closelistener() {
 		if(statuswilddog!=null){
@@ -416,6 +416,10 @@ public class WaitingKnightdoActivity extends BaseActivity implements OnClickList
 		}
 		statuswilddog=null;
 		statusListener = null;
+		if(knightwilddog!=null){
+			knightwilddog.removeEventListener(knightlocListener);
+		}
+		knightwilddog=null;
 
 	}
 }

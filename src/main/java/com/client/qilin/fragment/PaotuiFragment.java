@@ -120,6 +120,7 @@ public class PaotuiFragment extends BaseFragment implements View.OnClickListener
         // An empty stored customer id means nobody is logged in, so the pending-orders request is
         // skipped.
         if (!user_id.equals(""))getPtcurrent_orders();
+        getDrivers();
 
     }
 
@@ -456,10 +457,12 @@ public class PaotuiFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void onDestroyView() {
-        ((ViewGroup) contentView.getParent()).removeView(contentView);
-        // Stops geo updates while no view exists. getDrivers creates a new query after the next
-        // qualifying move.
+        if (contentView.getParent() != null) ((ViewGroup) contentView.getParent()).removeView(contentView);
+        // Stops geo updates while no view exists. Forgetting the last position makes getDrivers
+        // in onResume create a new query when the view comes back.
         closelistener();
+        lastlat = 0;
+        lastlong = 0;
         super.onDestroyView();
 
     }

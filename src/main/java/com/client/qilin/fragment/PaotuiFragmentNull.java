@@ -58,7 +58,7 @@ public class PaotuiFragmentNull extends BaseFragment implements View.OnClickList
 
     @Override
     public void onDestroyView() {
-        ((ViewGroup) contentView.getParent()).removeView(contentView);
+        if (contentView.getParent() != null) ((ViewGroup) contentView.getParent()).removeView(contentView);
         super.onDestroyView();
 
     }

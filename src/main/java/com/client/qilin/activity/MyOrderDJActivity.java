@@ -80,7 +80,7 @@ public class MyOrderDJActivity extends BaseActivity implements View.OnClickListe
 							// loadmore is false while a request is in flight and after a page
 							// fails or comes back empty. This keeps scrolling from sending
 							// overlapping or repeated page requests.
-							if (view.getLastVisiblePosition() == view
+							if (view.getCount() > 0 && view.getLastVisiblePosition() == view
 									.getCount() - 1 && loadmore) { // 判断是否滚到最后一行
 								View v = view.getChildAt(view.getChildCount() - 1);
 								int[] location = new int[2];

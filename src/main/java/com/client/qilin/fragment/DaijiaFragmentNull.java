@@ -56,7 +56,7 @@ public class DaijiaFragmentNull extends BaseFragment implements View.OnClickList
 	 */
 	@Override
 	public void onDestroyView() {
-		((ViewGroup) contentView.getParent()).removeView(contentView);
+		if (contentView.getParent() != null) ((ViewGroup) contentView.getParent()).removeView(contentView);
 		super.onDestroyView();
 	}
 }

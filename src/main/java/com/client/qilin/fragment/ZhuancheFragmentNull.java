@@ -57,7 +57,7 @@ public class ZhuancheFragmentNull extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onDestroyView() {
-        ((ViewGroup) contentView.getParent()).removeView(contentView);
+        if (contentView.getParent() != null) ((ViewGroup) contentView.getParent()).removeView(contentView);
         super.onDestroyView();
 
     }

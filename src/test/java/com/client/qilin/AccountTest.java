@@ -17,6 +17,7 @@ import com.client.qilin.activity.MainActivity;
 import com.client.qilin.activity.MyCouponActivity;
 import com.client.qilin.activity.RankActivity;
 import com.client.qilin.activity.RechargeActivity;
+import com.client.qilin.tool.Futile;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -26,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -110,11 +112,24 @@ public class AccountTest {
         TextView money = top.findViewById(R.id.recharge_money);
         top.findViewById(R.id.ll_wechatpay).performClick();
         assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast());
+        money.setText(".");
+        top.findViewById(R.id.ll_alipy).performClick();
+        assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast());
         money.setText("0.5");
         top.findViewById(R.id.ll_alipy).performClick();
         assertEquals("充值不能低于1", ShadowToast.getTextOfLatestToast());
         AppRun.settle(300);
         assertTrue(StubServer.charges().isEmpty());
+    }
+
+    @Test
+    public void withNoStoredMinimumTheTopUpIsCharged() {
+        Futile.saveValue(RuntimeEnvironment.getApplication(), "mini_charge", "");
+        RechargeActivity top = AppRun.start(RechargeActivity.class, new Intent());
+        ((TextView) top.findViewById(R.id.recharge_money)).setText("20");
+        top.findViewById(R.id.ll_alipy).performClick();
+        AppRun.waitUntil(() -> StubServer.charges().size() == 1);
+        assertTrue(StubServer.charges().get(0), StubServer.charges().get(0).contains("\"amount\":2000"));
     }
 
     @Test

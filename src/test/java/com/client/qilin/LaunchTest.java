@@ -3,6 +3,7 @@ package com.client.qilin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -63,6 +64,12 @@ public class LaunchTest {
         slide(main);
         assertFalse(drawer.isDrawerOpen(Gravity.START));
         assertFalse(main.isFinishing());
+        drawer.openDrawer(Gravity.START); // as a swipe from the edge opens it
+        slide(main);
+        main.onBackPressed();
+        slide(main);
+        assertFalse(drawer.isDrawerOpen(Gravity.START));
+        assertNull(ShadowToast.getTextOfLatestToast());
 
         main.onBackPressed();
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());

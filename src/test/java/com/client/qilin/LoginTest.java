@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -112,5 +114,51 @@ public class LoginTest {
         login.findViewById(R.id.login_getyzm).performClick();
         AppRun.waitUntil(() -> "手机号格式不正确".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(login.findViewById(R.id.login_getyzm).isEnabled());
+    }
+
+    @Test
+    public void anSmsOfTheAppWithoutTheCodeFillsInNothingTheCodeSmsLogsIn() {
+        LoginActivity login = AppRun.start(LoginActivity.class, new Intent());
+        AppRun.settle(400);
+        TextView code = login.findViewById(R.id.login_yzm);
+        ((TextView) login.findViewById(R.id.login_phone)).setText("13900000003");
+        sms(login, "【星河出行】您的订单已完成");
+        assertEquals("", code.getText().toString());
+        assertFalse(login.isFinishing());
+
+        login.findViewById(R.id.login_getyzm).performClick();
+        AppRun.waitUntil(() -> !login.findViewById(R.id.login_getyzm).isEnabled());
+        sms(login, "【星河出行】您的验证码为：" + StubServer.lastSmsCode("13900000003"));
+        AppRun.waitUntil(login::isFinishing);
+        assertEquals(StubServer.lastSmsCode("13900000003"), code.getText().toString());
+    }
+
+    /** The newest message in the inbox is this body; the app is told the inbox changed. */
+    private static void sms(LoginActivity login, String body) {
+        Uri inbox = Uri.parse("content://sms/");
+        shadowOf(login.getContentResolver()).setCursor(inbox, new BaseCursor() {
+            private int row = -1;
+
+            @Override
+            public boolean moveToNext() {
+                return ++row == 0;
+            }
+
+            @Override
+            public int getColumnIndex(String column) {
+                return 0;
+            }
+
+            @Override
+            public String getString(int column) {
+                return body;
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+        login.getContentResolver().notifyChange(inbox, null);
+        AppRun.settle(300);
     }
 }

@@ -33,12 +33,14 @@ import com.client.qilin.activity.XieyiPTActivity;
 import com.client.qilin.activity.XieyiZCActivity;
 import com.client.qilin.fragment.DaijiaFragmentNull;
 import com.client.qilin.fragment.PaotuiFragmentNull;
+import com.client.qilin.tool.Futile;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
@@ -93,6 +95,20 @@ public class MenuScreensTest {
         AppRun.waitUntil(() -> again.getChildCount() == 3);
         assertEquals(Color.parseColor("#999999"), titleColour(again, 0));
         assertEquals(Color.parseColor("#333333"), titleColour(again, 1));
+    }
+
+    @Test
+    public void aNoticeReadBeforeMarksNoOtherWhoseIdEndsTheSame() {
+        Futile.saveValue(RuntimeEnvironment.getApplication(), "notifications", "3,5,8");
+        Futile.saveValue(RuntimeEnvironment.getApplication(), "readmessageId", "13,"); // no longer listed
+        MyMessageActivity messages = AppRun.start(MyMessageActivity.class, fromMenu(R.id.message_ico));
+        assertEquals("3", ((TextView) menu.findViewById(R.id.myown_messagenum)).getText().toString());
+        ListView list = messages.findViewById(R.id.message_listview);
+        AppRun.waitUntil(() -> list.getChildCount() == 3);
+        assertEquals(Color.parseColor("#333333"), titleColour(list, 0)); // notice 3
+        list.getChildAt(0).findViewById(R.id.message_ll).performClick();
+        AppRun.start(MessageDetailsActivity.class, AppRun.nextStarted());
+        assertEquals("13,3,", AppRun.pref("readmessageId"));
     }
 
     @Test

@@ -111,4 +111,13 @@ public class MenuTest {
         assertEquals("2", text(menu, R.id.myown_messagenum));
         assertEquals(View.GONE, menu.findViewById(R.id.myown_tgsqll).getVisibility());
     }
+
+    @Test
+    public void oneNoticeNoneReadShowsOneUnread() {
+        AppRun.login("13900000013");
+        Futile.saveValue(RuntimeEnvironment.getApplication(), "notifications", "3");
+        View menu = openMenu();
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.myown_messagenum).getVisibility());
+        assertEquals("1", text(menu, R.id.myown_messagenum));
+    }
 }

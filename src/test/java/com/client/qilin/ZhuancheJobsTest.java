@@ -144,6 +144,20 @@ public class ZhuancheJobsTest {
     }
 
     @Test
+    public void theHeadersBackButtonLeadsFromTheEstimateBackToTheAddresses() {
+        openCarTab();
+        pick(R.id.zc_xcwz, "会展中心");
+        AppRun.settle(300);
+        assertEquals("确认呼叫", text(main, R.id.home_title));
+        main.findViewById(R.id.btn_back).performClick();
+        assertEquals("飞腾代驾跑腿", text(main, R.id.home_title));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.btn_to_personal).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.btn_back).getVisibility());
+        assertEquals(View.VISIBLE, car.getView().findViewById(R.id.zc_addressll).getVisibility());
+        assertFalse(car.getView().findViewById(R.id.zc_ljxd).isShown());
+    }
+
+    @Test
     public void orderingAsksForLoginThenForCarsNearbyThenForTheOpenOrder() {
         openCarTab();
         order("会展中心"); // not logged in

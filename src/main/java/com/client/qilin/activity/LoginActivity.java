@@ -200,14 +200,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // Only the newest matching message is examined. Older ones in the window are ignored.
         if (cur.moveToNext()) {
             String number = cur.getString(cur.getColumnIndex("body"));
+            int marker = number.indexOf("验证码为：");
 
-            if (number.contains("星河出行")) {
+            if (number.contains("星河出行") && marker != -1 && number.length() >= marker + 9) {
                 // The code is the 4 characters after the 5-character marker "验证码为：", e.g. marker
-                // at index 10 gives substring(15, 19). The body must contain the marker followed
-                // by at least 4 characters.
-                String yzm = number.substring(
-                        number.indexOf("验证码为：") + 5,
-                        number.indexOf("验证码为：") + 9);
+                // at index 10 gives substring(15, 19). Other messages, without the marker followed
+                // by at least 4 characters, are left alone.
+                String yzm = number.substring(marker + 5, marker + 9);
                 LogUtil.showELog(
                         Tag, "-=-短信获取验证码");
                 login_yzm.setText(yzm);
@@ -225,6 +224,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
 
         }
+        cur.close();
 
     }
 

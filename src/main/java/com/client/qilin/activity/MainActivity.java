@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.client.qilin.R;
 import com.client.qilin.fragment.DaijiaFragment;
 import com.client.qilin.fragment.PaotuiFragment;
+import com.client.qilin.fragment.ZhuancheFragment;
 import com.client.qilin.fragment.ZhuancheFragmentNull;
 import com.client.qilin.tool.ActivityJumpControl;
 import com.client.qilin.tool.BaseActivity;
@@ -109,6 +110,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case R.id.main_tab3:
                 setSelect(2);
                 break;
+            case R.id.btn_back:
+                // 返回选择地址
+                for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                    if (fragment instanceof ZhuancheFragment) {
+                        ((ZhuancheFragment) fragment).clooseview();
+                    }
+                }
+                zcviewgone();
+                break;
             default:
                 break;
         }
@@ -145,6 +155,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         dlMenu = (DrawerLayout) findViewById(R.id.dlMenu);
         llContent = findViewById(R.id.llContent);
         llMenu = findViewById(R.id.llMenu);
+        // A drawer opened or closed by a swipe sets the flag as well.
+        dlMenu.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
+            @Override
+            public void onDrawerOpened(View drawerView) {
+                dlMenuisopen = true;
+            }
+
+            @Override
+            public void onDrawerClosed(View drawerView) {
+                dlMenuisopen = false;
+            }
+        });
         findViewById(R.id.left_go_yuan).setOnClickListener(this);
         barnum++;
         barnum++;
@@ -175,8 +197,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Switches the header to the R.string.qrhj title with a back button; zcviewgone restores the
-     * app title and drawer button.
+     * Switches the header to the R.string.qrhj title with a back button, which leads the 专车
+     * fragment back to its addresses; zcviewgone restores the app title and drawer button.
      */
     public void zcviewvis() {
         home_title.setText(context.getResources().getString(R.string.qrhj));
@@ -254,7 +276,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private long mExitTime;
     @Override
     public void onBackPressed() {
-        // The drawer flag is only tracked through this activity's own clicks and back presses.
+        // The drawer flag follows this activity's own clicks and back presses and the drawer's
+        // listener.
         if (dlMenuisopen) {
             dlMenu.closeDrawers();
             dlMenuisopen = false;
@@ -269,8 +292,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 // Finishes every activity pushed onto the ActivityJumpControl stack before the
                 // process is ended.
                 ActivityJumpControl.getInstance(MainActivity.this).popAllActivity();
-                android.os.Process.killProcess(android.os.Process.myPid());
                 ((MyApplication) MainActivity.this.getApplication()).stoploc();
+                android.os.Process.killProcess(android.os.Process.myPid());
 
                 System.exit(0);
             }

@@ -41,9 +41,9 @@ public class MessageDetailsActivity extends BaseActivity implements View.OnClick
         String messagedet = getIntent().getStringExtra("messagedet");
         // The "messagedet" extra must hold MessageInfo JSON; every later step reads from messages.
         messages = JSON.parseObject(messagedet, MessageInfo.class);
-        // Appends only when the id with its comma is not already listed, so repeated opens add no
-        // duplicates.
-        if (!readmessageId.contains(messages.getId() + ",")) {
+        // Appends only when the whole id is not already listed (2 is not in "12,"), so repeated
+        // opens add no duplicates.
+        if (!("," + readmessageId).contains("," + messages.getId() + ",")) {
             Futile.saveValue(context, "readmessageId", readmessageId + messages.getId() + ",");
         }
         findview();

@@ -97,10 +97,10 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
                 final String messagedet = message.toString();
                 String message_id = message.getId();
                 // Read again for every row bound. Each read id is followed by a comma, so "12,35,"
-                // marks ids 12 and 35 as read.
+                // marks ids 12 and 35 as read, and only whole ids match (not 2 or 5).
                 String readmessageId = Futile.getValue(context, "readmessageId");
                 boolean is_readed = false;
-                if(readmessageId.contains(message_id+",")){
+                if(("," + readmessageId).contains("," + message_id + ",")){
                     is_readed = true;
                 }
 

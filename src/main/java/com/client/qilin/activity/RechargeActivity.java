@@ -66,6 +66,10 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         if (credit.equals("") || credit.equals("null")) {
             credit = "0";
         }
+        // No stored minimum means no minimum.
+        if (mini_charge.equals("") || mini_charge.equals("null")) {
+            mini_charge = "0";
+        }
         findview();
     }
 
@@ -125,15 +129,15 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Checks run in order: charge in flight, empty input, below mini_charge, then zero. With a
-     * positive mini_charge, an amount of 0 gets the minimum message, so the zero message only
-     * appears when mini_charge is 0 or less.
+     * Checks run in order: charge in flight, empty or non-numeric input (such as a lone "."),
+     * below mini_charge, then zero. With a positive mini_charge, an amount of 0 gets the minimum
+     * message, so the zero message only appears when mini_charge is 0 or less.
      */
     private boolean canrecharge(String money) {
         boolean can = false;
         if (!canrecharge) {
             showMessage("正在充值。请稍后...");
-        } else if (money.equals("")) {
+        } else if (!money.matches("\\d+\\.?\\d*|\\.\\d+")) {
             showMessage(context.getResources().getString(R.string.rechargehint));
         } else if (Double.parseDouble(money) < Double.parseDouble(mini_charge)) {
             showMessage("充值不能低于" + mini_charge);
@@ -146,9 +150,9 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void getCharge(String channel, String money) {
-        // The amount is multiplied by 100 before sending. For example, "12.5" becomes 1250.0 and
-        // is sent as the text "1250.0".
-        double mon = Double.parseDouble(money) * 100;
+        // The amount is multiplied by 100 and rounded to whole cents before sending. For example,
+        // "12.5" becomes 1250.0 and is sent as the text "1250.0"; "0.29" is sent as "29.0".
+        double mon = Math.round(Double.parseDouble(money) * 100);
         if (!NetworkUtil.isNetAvailable(context)) {
             showMessage(getResources().getString(R.string.httperr));
         } else {

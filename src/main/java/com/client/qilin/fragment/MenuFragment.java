@@ -23,6 +23,8 @@ import com.client.qilin.tool.NetworkUtil;
 import com.client.qilin.tool.URLManager;
 import com.client.qilin.view.RoundedImageView;
 
+import java.util.Arrays;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -76,18 +78,23 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
 			String loginphone = Futile.getValue(context, "loginphone");
 			String has_invite_menu = Futile.getValue(context, "has_invite_menu");
 
-			// Unread count compares how many entries each list has, not which IDs match. With
-			// "3,5,8" and "3" it shows 3 − 1 = 2. An empty string still splits into one element,
-			// so two empty lists give 0 and the badge stays hidden.
+			// Unread count is the listed IDs that are not among the read IDs. With "3,5,8" and
+			// "3,13," it shows 2; read IDs no longer listed do not count.
 			String[] suoyouids = notifications.split(",");
 			String[] yiduids = readmessageId.split(",");
+			int weiducount = 0;
+			for (String id : suoyouids) {
+				if (!id.equals("") && !Arrays.asList(yiduids).contains(id)) {
+					weiducount++;
+				}
+			}
 			// An empty balance or the literal text "null" is shown as 0.
 			if (credit.equals("") || credit.equals("null")) {
 				credit = "0";
 			}
-			if (suoyouids.length > yiduids.length) {
+			if (weiducount > 0) {
 				myown_messagenum.setVisibility(View.VISIBLE);
-				myown_messagenum.setText(String.valueOf(suoyouids.length - yiduids.length));
+				myown_messagenum.setText(String.valueOf(weiducount));
 			} else {
 				myown_messagenum.setVisibility(View.INVISIBLE);
 			}

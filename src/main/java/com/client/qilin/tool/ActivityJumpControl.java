@@ -56,7 +56,7 @@ import java.util.Map;
 public class ActivityJumpControl {
     /**
      * The single shared instance. It holds the tracked activities and whichever Activity was last
-     * passed to getInstance.
+     * passed to getInstance, until that Activity pops itself.
      */
     private static ActivityJumpControl mInstance = null;
     private Activity mOwner = null;
@@ -102,6 +102,10 @@ public class ActivityJumpControl {
         // Removes only the first matching entry. An Activity that was never pushed leaves the list
         // unchanged.
         mArrayList.remove(activity);
+        // A destroyed Activity is no longer kept as the owner; the next getInstance sets one.
+        if (mOwner == activity) {
+            mOwner = null;
+        }
     }
 
     /**

@@ -21,10 +21,10 @@ public class TimeUtils {
 		try {
 			d = sdf.parse(user_time);
 			long l = d.getTime();
-			String str = String.valueOf(l);
-			// Cuts milliseconds to seconds by keeping the first 10 digits: 1500000000123 gives
-			// "1500000000". Returns null when parsing fails.
-			re_time = str.substring(0, 10);
+			String str = String.valueOf(l / 1000);
+			// Milliseconds to seconds: 1500000000123 gives "1500000000", and 999999999000 gives
+			// "999999999". Returns null when parsing fails.
+			re_time = str;
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

@@ -2,9 +2,9 @@ package com.client.qilin.tool;
 
 public class URLManager {
 	// 真实地址
-	 private static final String DJ_APP_SERVER_URL = "http://dj.server.example/";
-	 private static final String PT_APP_SERVER_URL = "http://pt.server.example/";
-	 private static final String ZC_APP_SERVER_URL = "http://zc.server.example/";
+	 private static final String DJ_APP_SERVER_URL = "https://dj.server.example/";
+	 private static final String PT_APP_SERVER_URL = "https://pt.server.example/";
+	 private static final String ZC_APP_SERVER_URL = "https://zc.server.example/";
 
 	private static final String Wilddog_URL = "https://YOUR_APP_ID.wilddogio.com/";
 	private static final String Wilddog_befsuf = "";

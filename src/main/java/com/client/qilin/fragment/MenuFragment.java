@@ -227,7 +227,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
 
 	@Override
 	public void onDestroyView() {
-		((ViewGroup) contentView.getParent()).removeView(contentView);
+		if (contentView.getParent() != null) ((ViewGroup) contentView.getParent()).removeView(contentView);
 		super.onDestroyView();
 	}
 

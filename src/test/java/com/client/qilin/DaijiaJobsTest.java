@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -59,6 +62,7 @@ public class DaijiaJobsTest {
     public void mapShowsNearbyDriversAndOneClickOrderGoesToTheChosenAddressAndPhone() {
         AppRun.login("13800000001");
         DriverApp.moveDriver("303", 23.1291, 113.2644); // far away: not nearby
+        DriverApp.moveDriver("309", 22.5440, 114.0590); // online, but with no driver record
         MainActivity main = AppRun.start(MainActivity.class, new Intent());
         AppRun.waitUntil(() -> driverMarkers(main).size() == 2);
         assertEquals("市民中心", text(main, R.id.daijia_address));
@@ -132,6 +136,13 @@ public class DaijiaJobsTest {
         shadowOf(comments).populateItems();
         assertEquals("态度不错", text(comments.getChildAt(0), R.id.drimessitem_comment));
 
+        ConnectivityManager net = (ConnectivityManager) profile.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo up = net.getActiveNetworkInfo();
+        profile.findViewById(R.id.drimes_ok).performClick();
+        shadowOf(net).setActiveNetworkInfo(null); // gone before the driver's status comes in
+        AppRun.settle(100);
+        assertEquals(profile.getString(R.string.httperr), ShadowToast.getTextOfLatestToast());
+        shadowOf(net).setActiveNetworkInfo(up);
         profile.findViewById(R.id.drimes_ok).performClick();
         Intent[] next = new Intent[1];
         AppRun.waitUntil(() -> (next[0] = AppRun.nextStarted()) != null);
@@ -172,6 +183,8 @@ public class DaijiaJobsTest {
         MainActivity main = AppRun.start(MainActivity.class, new Intent());
         AppRun.waitUntil(() -> main.findViewById(R.id.daijia_now_dd).getVisibility() == View.VISIBLE);
         assertEquals("您有1个当前订单：司机：张建国   工号：A301 电话：13900000301", text(main, R.id.daijia_now_dd));
+        main.findViewById(R.id.dj_location).performClick(); // a new fix looks the prices up again
+        AppRun.settle(500);
         orderBlocked(main);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("您有未支付的订单，现在支付吗？", shadowOf(dialog).getMessage().toString());
@@ -183,6 +196,18 @@ public class DaijiaJobsTest {
         Intent current = AppRun.nextStarted();
         assertEquals(DangqianDJOrdersActivity.class.getName(), current.getComponent().getClassName());
         assertEquals("0", current.getStringExtra("type"));
+    }
+
+    @Test
+    public void driversAreFollowedAgainWhenTheTabsViewComesBack() {
+        MainActivity main = AppRun.start(MainActivity.class, new Intent());
+        AppRun.waitUntil(() -> driverMarkers(main).size() == 3);
+        DaijiaFragment daijia = daijia(main);
+        main.getSupportFragmentManager().beginTransaction().detach(daijia).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(daijia).commitNow();
+        AppRun.waitUntil(() -> driverMarkers(main).size() == 3);
+        DriverApp.moveDriver("303", 23.1291, 113.2644);
+        AppRun.waitUntil(() -> driverMarkers(main).size() == 2);
     }
 
     @Test

@@ -113,15 +113,7 @@ public class DjOrderFlowTest {
         String subtotal = DaijiaJobsTest.text(pay, R.id.wp_subtotal);
         assertEquals("张建国", DaijiaJobsTest.text(pay, R.id.wp_driver_name));
 
-        pay.findViewById(R.id.wp_coupon_pay).performClick();
-        Intent asked = AppRun.nextStarted();
-        assertEquals("paument", asked.getStringExtra("type"));
-        MyCouponActivity coupons = AppRun.start(MyCouponActivity.class, asked);
-        ListView list = coupons.findViewById(R.id.mycoupon_listview);
-        AppRun.waitUntil(() -> list.getAdapter().getCount() == 1); // only the DJ coupon is offered
-        shadowOf(list).populateItems();
-        list.getChildAt(0).findViewById(R.id.rl_coupon_bg).performClick();
-        shadowOf(pay).receiveResult(asked, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        pickDjCoupon(pay);
         assertEquals("10", DaijiaJobsTest.text(pay, R.id.wp_coupon_discount));
 
         pay.findViewById(R.id.wp_balance_pay).performClick();
@@ -138,6 +130,10 @@ public class DjOrderFlowTest {
         pay.findViewById(R.id.wp_balance_pay).performClick();
         assertEquals("余额不足!", ShadowToast.getTextOfLatestToast());
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        pay.findViewById(R.id.wp_gotopay).performClick(); // nothing chosen yet to pay the rest
+        assertEquals("余额不足!请选择支付方式或添加优惠券",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
         pay.findViewById(R.id.wp_balance_pay).performClick();
 
         pay.findViewById(R.id.wp_alipayll).performClick();
@@ -146,6 +142,12 @@ public class DjOrderFlowTest {
         assertEquals(1, StubServer.charges().size());
         assertTrue(StubServer.charges().get(0).contains("\"amount\":" + Math.round(subtotal * 100)));
         assertEquals("50.00", StubServer.credit(cid));
+        pay.findViewById(R.id.wp_balance_pay).performClick(); // the balance too: alipay pays the rest
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        pay.findViewById(R.id.wp_gotopay).performClick();
+        AppRun.waitUntil(() -> StubServer.charges().size() == 2);
+        assertTrue(StubServer.charges().get(1).contains("\"channel\":\"alipay\""));
+        assertTrue(StubServer.charges().get(1).contains("\"amount\":" + Math.round((subtotal - 50) * 100)));
         pay.finish();
 
         giveCredit("150.00");
@@ -162,6 +164,33 @@ public class DjOrderFlowTest {
         pay.findViewById(R.id.wp_gotopay).performClick();
         AppRun.waitUntil(pay::isFinishing);
         assertEquals(String.format("%.2f", 150 - subtotal), StubServer.credit(cid));
+    }
+
+    @Test
+    public void orderWithEmptySubtotalAndWaitingTimeKeepsThePayScreen() {
+        PayDJActivity pay = finishedTrip(3);
+        Wilddog order = new Wilddog(URLManager.Drivers_Orders + pay.getIntent().getStringExtra("order_id"));
+        order.child("subtotal").setValue("");
+        AppRun.settle(100);
+        assertEquals("0", DaijiaJobsTest.text(pay, R.id.wp_subtotal));
+        pickDjCoupon(pay);
+        assertEquals("0", DaijiaJobsTest.text(pay, R.id.wp_final_payment));
+        order.child("waiting_time").setValue("");
+        AppRun.settle(100);
+        assertEquals("1", DaijiaJobsTest.text(pay, R.id.wp_waiting_time));
+    }
+
+    /** Opens the coupons from the pay screen and picks the one DJ coupon offered. */
+    private static void pickDjCoupon(PayDJActivity pay) {
+        pay.findViewById(R.id.wp_coupon_pay).performClick();
+        Intent asked = AppRun.nextStarted();
+        assertEquals("paument", asked.getStringExtra("type"));
+        MyCouponActivity coupons = AppRun.start(MyCouponActivity.class, asked);
+        ListView list = coupons.findViewById(R.id.mycoupon_listview);
+        AppRun.waitUntil(() -> list.getAdapter().getCount() == 1); // only the DJ coupon is offered
+        shadowOf(list).populateItems();
+        list.getChildAt(0).findViewById(R.id.rl_coupon_bg).performClick();
+        shadowOf(pay).receiveResult(asked, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
     }
 
     /** One-click order from the map, driven to its end by the driver; the pay screen the waiting screen opens. */

@@ -76,8 +76,9 @@ public class DriverMessActivity extends BaseActivity implements View.OnClickList
 	//查询司机的监听器，如果司机状态为不可用，提示不能下单
 	private Wilddog dirwild;
 	/**
-	 * This listener fires once. Every branch detaches it and nulls both dirwild and dirlistener,
-	 * so later status changes cannot place a second order.
+	 * This listener fires once. Every branch detaches it and nulls dirwild, so later status
+	 * changes cannot place a second order. Where isok turns true again (cancelled, or no network
+	 * at order time) the listener is kept for the next tap.
 	 */
 	private ValueEventListener dirlistener = new ValueEventListener() {
 		@Override
@@ -87,7 +88,6 @@ public class DriverMessActivity extends BaseActivity implements View.OnClickList
 			if(dirwild !=null){
 				dirwild.removeEventListener(dirlistener);
 				dirwild =null;
-				dirlistener = null;
 			}
 		}
 		@Override
@@ -107,7 +107,6 @@ public class DriverMessActivity extends BaseActivity implements View.OnClickList
 				if(dirwild !=null){
 					dirwild.removeEventListener(dirlistener);
 					dirwild =null;
-					dirlistener = null;
 				}
 				getOrder_oneclick();
 			}
@@ -394,8 +393,8 @@ public class DriverMessActivity extends BaseActivity implements View.OnClickList
 									null);
 						}
 					} catch (JSONException e) {
-						// A malformed reply here is only printed. No message is shown.
 						e.printStackTrace();
+						showMessage(getResources().getString(R.string.jsonerr));
 					}
 				}
 				

@@ -122,7 +122,7 @@ public class PayDJActivity extends BaseActivity implements View.OnClickListener 
 				double subpaymoney=paymoney-Double.parseDouble(credit);
 				if(subpaymoney<=0)
 				{
-					wp_final_payment.setText(""+paymoney);	
+					wp_final_payment.setText("0");
 				}
 				else
 				{
@@ -130,7 +130,6 @@ public class PayDJActivity extends BaseActivity implements View.OnClickListener 
 					showMessage("余额不足!");
 					wp_final_payment.setText(""+subpaymoney);
 				}
-				zffs = "balance";
 				wp_balance_pay.setSelected(true);
 			}
 			break;
@@ -300,7 +299,7 @@ public class PayDJActivity extends BaseActivity implements View.OnClickListener 
 				voucher_id=data.getStringExtra("voucher_id");
 				voucher_credit=data.getStringExtra("credit");
 				wp_coupon_discount.setText(voucher_credit);
-				double spayment=Double.parseDouble(subtotal)-Double.parseDouble(voucher_credit);
+				double spayment=Double.parseDouble(wp_subtotal.getText().toString())-Double.parseDouble(voucher_credit);
 				if(spayment<=0)
 				{
 					wp_final_payment.setText("0");
@@ -369,7 +368,7 @@ public class PayDJActivity extends BaseActivity implements View.OnClickListener 
 				{
 					String distance = orderinfo.getDistance();
 					wp_distance.setText(distance.equals("")?"0":distance);
-					String waiting_time = orderinfo.getWaiting_time();
+					String waiting_time = orderinfo.getWaiting_time().equals("")?"0":orderinfo.getWaiting_time();
 					if(Double.parseDouble(waiting_time)>59)
 					{
 						wp_waiting_time.setText(Futile.getbignum(""+(Double.parseDouble(waiting_time)/60), 0));	

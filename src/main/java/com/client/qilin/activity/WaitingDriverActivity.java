@@ -72,8 +72,8 @@ public class WaitingDriverActivity extends BaseActivity implements OnClickListen
     private String driver_id = "";
     private Animation scale = null;
     /**
-     * Holds the order's reject_driver_id value. getDriverList checks candidates against it by
-     * substring.
+     * Holds the order's reject_driver_id value. getDriverList checks candidates against its
+     * comma-separated ids.
      */
     private String reject_driver_id = "";
     private LinearLayout wd_driver_messll;
@@ -105,9 +105,10 @@ public class WaitingDriverActivity extends BaseActivity implements OnClickListen
                     wd_driver_messll.setVisibility(View.GONE);
                     wd_animation_range.setVisibility(View.VISIBLE);
                     wd_animation_range.startAnimation(scale);
-                    // The countdown restarts from the full 35 s.
+                    // The countdown restarts from the full 35 s, replacing any tick still queued.
                     recLen = 35;//35秒一个循环
 
+                    mHandler.removeCallbacks(timetunnable);
                     mHandler.post(timetunnable);
                 } else if (status.equals("2")) {//已抢单
                     wd_driver_messll.setVisibility(View.VISIBLE);
@@ -211,7 +212,11 @@ public class WaitingDriverActivity extends BaseActivity implements OnClickListen
         public void onDataChange(DataSnapshot dataSnapshot) {
             if (dataSnapshot != null && dataSnapshot.getValue() != null) {
                 driver_id = dataSnapshot.getValue(String.class);
-                // The location listener follows whichever driver id arrived last.
+                // The location listener follows whichever driver id arrived last; the previous
+                // driver's is detached first.
+                if (busydriverwilddog != null) {
+                    busydriverwilddog.removeEventListener(busydriverloclistener);
+                }
                 busydriverwilddog = WilddogController.queryDriverBusyloc(driver_id, busydriverloclistener);
             }
         }
@@ -667,6 +672,10 @@ public class WaitingDriverActivity extends BaseActivity implements OnClickListen
                             String ordstr = JSON.toJSONString(dataSnapshot.getValue());
 
                             DriversInfo driversInfo = JSON.parseObject(ordstr, DriversInfo.class);
+                            // A driver without a record leaves the panel as it is.
+                            if (driversInfo == null) {
+                                return;
+                            }
                             String head = driversInfo.getDriver_portrait_url();
                             String drivername = driversInfo.getName();
                             String experience = driversInfo.getExperience();
@@ -779,10 +788,9 @@ public class WaitingDriverActivity extends BaseActivity implements OnClickListen
         while (iter.hasNext()) {
             String driver_id = (String) iter.next();
 
-            // This is a substring test, not equality. A driver is skipped when its id appears
-            // anywhere inside reject_driver_id, so with reject_driver_id "312" the id "12" is
-            // skipped too.
-            if (!reject_driver_id.contains(driver_id)) {
+            // reject_driver_id is a comma-separated list of ids. A driver is skipped only when
+            // its whole id is in it, so with reject_driver_id "312" the id "12" is still asked.
+            if (!("," + reject_driver_id + ",").contains("," + driver_id + ",")) {
                 return driver_id;
             }
         }
@@ -884,6 +892,7 @@ public class WaitingDriverActivity extends BaseActivity implements OnClickListen
                         // countdown.
                         if (obj.getString("result").equals("pass")) {
                             recLen = 35;//35秒一个循环
+                            mHandler.removeCallbacks(timetunnable);
                             mHandler.post(timetunnable);
                         } else {
                             mHandler.removeCallbacks(timetunnable);

@@ -142,6 +142,10 @@ public class DaijiaFragment extends BaseFragment implements View.OnClickListener
                         // getdriverlist later parses these strings as doubles.
                         String dristr = JSON.toJSONString(snapshot.getValue());
                         DriversInfo drivers = JSON.parseObject(dristr, DriversInfo.class);
+                        // A driver online without a record is not listed.
+                        if (drivers == null) {
+                            return;
+                        }
                         drivers.setLatitude("" + geoLocation.latitude);
                         drivers.setLongitude("" + geoLocation.longitude);
                         driversmap.put(key, drivers);
@@ -208,12 +212,14 @@ public class DaijiaFragment extends BaseFragment implements View.OnClickListener
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflated view and the RouteSearch are built once and reused. onDestroyView detaches
-        // the view so it can be returned again here.
+        // the view and its driver query so both can be taken up again here.
         if (contentView == null) {
             contentView = inflater.inflate(R.layout.fragment_daijia, container, false);
             mRouteSearch = new RouteSearch(context);
             mRouteSearch.setRouteSearchListener(this);
             initView(contentView, savedInstanceState);
+        } else {
+            getDrivers();
         }
         return contentView != null ? contentView : super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -844,7 +850,6 @@ public class DaijiaFragment extends BaseFragment implements View.OnClickListener
         if (!NetworkUtil.isNetAvailable(context)) {
             showMessage(getResources().getString(R.string.httperr));
         } else {
-            hasordertopay = false;
             RequestParams params = new RequestParams(this);
             // branch_name is the city of the location fix.
             params.addFormDataPart("branch_name", branch_name);
@@ -1004,6 +1009,9 @@ public class DaijiaFragment extends BaseFragment implements View.OnClickListener
     public void onDestroyView() {
         ((ViewGroup) contentView.getParent()).removeView(contentView);
         closelistener();
+        // Forgotten with the query, so getDrivers starts a new one when the view comes back.
+        lastlat = 0;
+        lastlong = 0;
         super.onDestroyView();
     }
 

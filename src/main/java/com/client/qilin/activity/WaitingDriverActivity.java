@@ -53,6 +53,7 @@ import com.wilddog.wildgeo.GeoLocation;
 import com.wilddog.wildgeo.GeoQuery;
 import com.wilddog.wildgeo.GeoQueryEventListener;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -790,7 +791,7 @@ public class WaitingDriverActivity extends BaseActivity implements OnClickListen
 
             // reject_driver_id is a comma-separated list of ids. A driver is skipped only when
             // its whole id is in it, so with reject_driver_id "312" the id "12" is still asked.
-            if (!("," + reject_driver_id + ",").contains("," + driver_id + ",")) {
+            if (!Arrays.asList(reject_driver_id.split(",")).contains(driver_id)) {
                 return driver_id;
             }
         }

@@ -1007,7 +1007,7 @@ public class DaijiaFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void onDestroyView() {
-        ((ViewGroup) contentView.getParent()).removeView(contentView);
+        if (contentView.getParent() != null) ((ViewGroup) contentView.getParent()).removeView(contentView);
         closelistener();
         // Forgotten with the query, so getDrivers starts a new one when the view comes back.
         lastlat = 0;

@@ -23,6 +23,7 @@ import com.amap.api.maps.model.Marker;
 import com.client.qilin.activity.DangqianZCOrdersActivity;
 import com.client.qilin.activity.LoginActivity;
 import com.client.qilin.activity.MainActivity;
+import com.client.qilin.activity.MyCouponActivity;
 import com.client.qilin.activity.MyOrderZCActivity;
 import com.client.qilin.activity.PayZCActivity;
 import com.client.qilin.activity.WaitingSpecialActivity;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -144,6 +146,21 @@ public class ZhuancheJobsTest {
     }
 
     @Test
+    public void aNewCarTabKeepsThePlacesChosenBefore() {
+        openCarTab();
+        pick(R.id.zc_scwz, "莲花山公园");
+        AppRun.settle(300);
+        pick(R.id.zc_xcwz, "会展中心");
+        AppRun.settle(500); // the order view is open; MainActivity holds both places
+        ZhuancheFragment again = new ZhuancheFragment();
+        main.getSupportFragmentManager().beginTransaction().remove(car).add(R.id.main_framelayout, again).commit();
+        car = again;
+        AppRun.waitUntil(() -> car.getView() != null && !text(car.getView(), R.id.zc_subtotal).equals(""));
+        assertEquals("莲花山公园", text(car.getView(), R.id.zc_scwz));
+        assertEquals("会展中心", text(car.getView(), R.id.zc_xcwz));
+    }
+
+    @Test
     public void orderingAsksForLoginThenForCarsNearbyThenForTheOpenOrder() {
         openCarTab();
         order("会展中心"); // not logged in
@@ -175,19 +192,32 @@ public class ZhuancheJobsTest {
     }
 
     @Test
-    public void aRejectedOrderIsOfferedToTheNextCarDriverWhenTheCountdownEnds() {
+    public void aRejectedOrderIsOfferedToTheNearestOtherCarDriverAndStillFollowed() {
         AppRun.login("13800000001");
         openCarTab();
         String orderId = order("会展中心");
+        // car driver 70 comes online, nearer than 702 but farther than 701
+        @SuppressWarnings("unchecked")
+        Map<String, Object> profile = new HashMap<>((Map<String, Object>) Wilddog.peek(URLManager.QueryCar + "702"));
+        profile.put("id", "70");
+        profile.put("name", "周海");
+        new Wilddog(URLManager.QueryCar).child("70").setValue(profile);
+        DriverApp.moveCarDriver("70", 22.5431, 114.0625);
         WaitingSpecialActivity waiting = AppRun.start(WaitingSpecialActivity.class, AppRun.nextStarted());
         AppRun.settle(10000);
         DriverApp.rejectCarOrder(orderId); // the countdown starts again from 35 s
         AppRun.settle(34000);
         assertEquals("701", node(orderId).get("cardriver_id"));
-        AppRun.waitUntil(waiting::isFinishing); // offered, the screen closes
+        AppRun.waitUntil(() -> !"701".equals(node(orderId).get("cardriver_id")));
         assertEquals("当前司机已拒单,正在重新查找司机并下单", ShadowToast.getTextOfLatestToast());
-        assertEquals("702", node(orderId).get("cardriver_id"));
+        assertEquals("70", node(orderId).get("cardriver_id"));
         assertEquals("701", node(orderId).get("reject_cardriver_id"));
+        AppRun.settle(500);
+        assertFalse(waiting.isFinishing()); // the screen goes on following the order
+        DriverApp.acceptCarOrder(orderId, "70");
+        AppRun.settle(500);
+        assertEquals("等待司机", text(waiting, R.id.ws_toptitle));
+        assertEquals("周海", text(waiting, R.id.ws_driver_name));
     }
 
     @Test
@@ -231,7 +261,7 @@ public class ZhuancheJobsTest {
     }
 
     @Test
-    public void onlinePaymentIsLeftUnpaidAndTheBalanceMustCoverTheFare() {
+    public void onlinePaymentWithTheCarCouponIsLeftUnpaidAndTheBalanceMustCoverTheFare() {
         String cid = AppRun.login("13800000001");
         openCarTab();
         String orderId = order("会展中心");
@@ -239,6 +269,7 @@ public class ZhuancheJobsTest {
         DriverApp.arriveCarOrder(orderId);
         DriverApp.startCarOrder(orderId, 0);
         DriverApp.finishCarOrder(orderId, 20); // 12 + 17 x 3 = 63, more than the 50 on account
+        new Wilddog(URLManager.Car_Orders).child(orderId).updateChildren(Map.of("waiting_time", "")); // none given
 
         // the current orders lead a finished trip to its payment
         DangqianZCOrdersActivity current = AppRun.start(DangqianZCOrdersActivity.class, new Intent());
@@ -252,13 +283,25 @@ public class ZhuancheJobsTest {
         PayZCActivity pay = AppRun.start(PayZCActivity.class, asked);
         AppRun.settle(500);
         assertEquals("孙立新", text(pay, R.id.zcwp_driver_name));
+        assertEquals("1", text(pay, R.id.zcwp_waiting_time));
         assertEquals("63", text(pay, R.id.zcwp_final_payment));
 
         pay.findViewById(R.id.zcwp_gotopay).performClick();
         assertEquals("请选择支付方式!", ShadowToast.getTextOfLatestToast());
+        pay.findViewById(R.id.zcwp_coupon_pay).performClick();
+        Intent pick = AppRun.nextStarted();
+        assertEquals("专车", pick.getStringExtra("couponType"));
+        MyCouponActivity coupons = AppRun.start(MyCouponActivity.class, pick);
+        ListView fits = coupons.findViewById(R.id.mycoupon_listview);
+        AppRun.waitUntil(() -> fits.getAdapter().getCount() == 1); // only the car coupon is offered
+        shadowOf(fits).populateItems();
+        fits.getChildAt(0).findViewById(R.id.rl_coupon_bg).performClick();
+        shadowOf(pay).receiveResult(pick, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        assertEquals("5", text(pay, R.id.zcwp_coupon_discount));
+        assertEquals("58.0", text(pay, R.id.zcwp_final_payment));
         pay.findViewById(R.id.zcwp_balance_pay).performClick();
         assertEquals("余额不足!", ShadowToast.getTextOfLatestToast());
-        assertEquals("13.0", text(pay, R.id.zcwp_final_payment));
+        assertEquals("8.0", text(pay, R.id.zcwp_final_payment));
         pay.findViewById(R.id.zcwp_gotopay).performClick();
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
                 .startsWith("余额不足!请选择支付方式"));
@@ -267,7 +310,7 @@ public class ZhuancheJobsTest {
         pay.findViewById(R.id.zcwp_gotopay).performClick();
         AppRun.waitUntil(() -> ShadowToast.getTextOfLatestToast().startsWith("支付失败！"));
         assertEquals(1, StubServer.charges().size());
-        assertTrue(StubServer.charges().get(0).contains("\"amount\":1300"));
+        assertTrue(StubServer.charges().get(0).contains("\"amount\":800"));
         assertFalse(pay.isFinishing());
         assertEquals("7", node(orderId).get("status"));
         assertEquals("50.00", StubServer.credit(cid));

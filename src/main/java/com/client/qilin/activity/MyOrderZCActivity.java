@@ -282,9 +282,10 @@ public class MyOrderZCActivity extends BaseActivity implements
 		// Closed again so a further bottom drag cannot request the same page twice. It reopens
 		// only when a non-empty page arrives.
 		loadmore = false;
+		final int page = pagenum;
 		RequestParams params = new RequestParams(this);
 		params.addFormDataPart("c_id", user_id);
-		params.addFormDataPart("page_number",pagenum+"");// 页码 int 默认 0
+		params.addFormDataPart("page_number",page+"");// 页码 int 默认 0
 		params.addFormDataPart("appname", "示例出行");
 		params.addFormDataPart("company", Constants.ComPany);
 		HttpRequest.post(URLManager.getZCcarorder(), params,
@@ -301,6 +302,8 @@ public class MyOrderZCActivity extends BaseActivity implements
 							JSONObject obj = new JSONObject(jsonresult);
 							LogUtil.showELog(Tag, "获取更多>>" + obj.toString());
 							String result = obj.getString("result");
+							// A reload since this request started has made this page stale.
+							if (page != pagenum) return;
 							if (result.equals("1")) {
 								String orders = obj.getString("carorders");
 								List<OrderZC> neworderslist = JSON.parseArray(orders, OrderZC.class);

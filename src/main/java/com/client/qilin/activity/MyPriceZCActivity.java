@@ -121,10 +121,10 @@ public class MyPriceZCActivity extends BaseActivity implements View.OnClickListe
 						String result=obj.getString("result");
 						if (result.equals("pass")) {
 							String prices=obj.getString("car_prices");
-							// A string of two characters or fewer, such as "[]", is treated as no
+							// No list (JSON null) or an empty one, such as "[]", is treated as no
 							// price data for the city.
-							if (prices.length()>2) {
-								pricelist=JSON.parseArray(prices, PriceZc.class);
+							pricelist=JSON.parseArray(prices, PriceZc.class);
+							if (pricelist!=null&&pricelist.size()>0) {
 								// Only the first entry of the parsed array is displayed. Any
 								// further entries are ignored.
 								PriceZc pricezc=pricelist.get(0);

@@ -116,6 +116,13 @@ public class PayZCActivity extends BaseActivity implements View.OnClickListener 
 						}
 					}, null);
 			break;
+		case R.id.zcwp_coupon_pay://优惠券
+			Intent intentCoopon = new Intent(activity, MyCouponActivity.class);
+			intentCoopon.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			intentCoopon.putExtra("type", "paument");
+			intentCoopon.putExtra("couponType", "专车");
+			startActivityForResult(intentCoopon, 1);
+			break;
 		case R.id.zcwp_balance_pay:
 			String coupon_discount=zcwp_coupon_discount.getText().toString();//优惠券优惠金额
 			String subtotal=zcwp_subtotal.getText().toString();//总合计
@@ -279,7 +286,8 @@ public class PayZCActivity extends BaseActivity implements View.OnClickListener 
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
-		if(resultCode == RESULT_OK){
+		// MyCouponActivity answers a pick with result code 1 (RESULT_FIRST_USER)
+		if(resultCode == RESULT_FIRST_USER){
 			switch (requestCode) {
 			case 1:
 				if(intent.getStringExtra("is_uesd").equals("1")){
@@ -359,6 +367,7 @@ public class PayZCActivity extends BaseActivity implements View.OnClickListener 
 			 String distance=orderinfo.getDistance();
 			 zcwp_distance.setText(distance.equals("")?"0":distance);
 			 String waiting_time=orderinfo.getWaiting_time();
+			 waiting_time=waiting_time.equals("")?"0":waiting_time;
 			 if(Double.parseDouble(waiting_time)>59){//超过59秒按分钟显示，否则显示1
 			 zcwp_waiting_time.setText(Futile.getbignum(""+
 					 Double.parseDouble(waiting_time)/60, 0));

@@ -62,6 +62,7 @@ import com.wilddog.wildgeo.GeoLocation;
 import com.wilddog.wildgeo.GeoQuery;
 import com.wilddog.wildgeo.GeoQueryEventListener;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -625,12 +626,12 @@ public class WaitingSpecialActivity extends BaseActivity implements OnClickListe
 
 
     /**
-     * Returns the first driver in map order whose id is not found in reject_driver_id, or "" when
-     * none is left.
+     * Returns the first driver in map order whose id is not one of the comma-separated ids in
+     * reject_driver_id, or "" when none is left.
      */
     private String getDriverList(Map<String, GeoLocation> driversmap) {//获取第一个未拒单的司机
         for (String key : driversmap.keySet()) {
-            if (!reject_driver_id.contains(key))
+            if (!Arrays.asList(reject_driver_id.split(",")).contains(key))
                 return key;
         }
         return "";
@@ -882,8 +883,8 @@ public class WaitingSpecialActivity extends BaseActivity implements OnClickListe
      * 拒绝接单,重新查找
      */
     private void getPTCheck_order_status(String knight_id) {
-        // Sends the order to the given driver. A result of "1" closes this screen, and any other
-        // result only shows a message.
+        // Sends the order to the given driver. A result of "1" restarts the wait, and this screen
+        // keeps following the order; any other result only shows a message.
         if (!NetworkUtil.isNetAvailable(context)) {
             showMessage(getResources().getString(R.string.httperr));
             return;
@@ -909,7 +910,7 @@ public class WaitingSpecialActivity extends BaseActivity implements OnClickListe
                     JSONObject obj = new JSONObject(jsonresult);
                     LogUtil.showELog(Tag, "取消订单>>" + obj.toString());
                     if (obj.getString("result").equals("1")) {
-                        finishact();
+                        recLen = 35;//重新等待接单
                     } else {
                         showMessage("取消订单失败");
                     }

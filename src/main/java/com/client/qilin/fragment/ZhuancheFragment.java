@@ -124,9 +124,13 @@ public class ZhuancheFragment extends BaseFragment implements View.OnClickListen
 			LogUtil.showDLog(Tag,"online表半径"+ Constants.search_radius+"查询到专车司机>>"+key);
 			// Key "0" is never looked up or removed.
 			if (!key.equals("0")) {
+				driversmap.put(key, null);// no record yet; onKeyExited and a new query remove the key
 				WilddogController.queryCar(key, new ValueEventListener() {
 					@Override
 					public void onDataChange(final DataSnapshot dataSnapshot) {
+						// The key left the query, or the query was replaced, while the record was on
+						// its way.
+						if (!driversmap.containsKey(key)) return;
 						String dristr = JSON.toJSONString(dataSnapshot.getValue());
 						LogUtil.showDLog(Tag, "dristr>>>>" + dristr);
 						final DriversInfo drivers = JSON.parseObject(dristr, DriversInfo.class);
@@ -532,13 +536,13 @@ public class ZhuancheFragment extends BaseFragment implements View.OnClickListen
 				}
 				if(latitude!=0&&longitude!=0){
 					addLocationMarker(amapLocation.getLongitude(),amapLocation.getLatitude());
-					aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 14));
+					aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude()), 14));
 				}
 				// An unset drop-off defaults to the fix, so the route search always gets non-zero
 				// coordinates.
 				if(endaddress.equals("")&&xclatitude==0){
-					xclatitude = location.getLatitude();
-					xclongitude = location.getLongitude();
+					xclatitude = amapLocation.getLatitude();
+					xclongitude = amapLocation.getLongitude();
 				}
 				setbdmap();
 				getZCcar_price(""+latitude,""+longitude);

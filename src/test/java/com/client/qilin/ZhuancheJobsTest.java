@@ -67,6 +67,7 @@ public class ZhuancheJobsTest {
     @Test
     public void carOrderIsFollowedToTheEndListedPaidByBalanceAndKeptInTheHistory() {
         String cid = AppRun.login("13800000001");
+        DriverApp.moveCarDriver("709", 22.5440, 114.0590); // online, but with no driver record
         openCarTab();
         // both car drivers near 市民中心 are on the map, with the pickup marker
         assertEquals("市民中心", text(car.getView(), R.id.zc_scwz));

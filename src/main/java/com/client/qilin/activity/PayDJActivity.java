@@ -183,7 +183,7 @@ public class PayDJActivity extends BaseActivity implements View.OnClickListener 
 							}
 							else
 							{
-								getCharge_for_order(""+paymoney*100,credit);
+								getCharge_for_order(""+Math.round(paymoney*100),credit);
 							}
 						
 						}
@@ -194,7 +194,7 @@ public class PayDJActivity extends BaseActivity implements View.OnClickListener 
 					}
 					else
 					{
-						getCharge_for_order(""+suldpaymoney*100,"0");	
+						getCharge_for_order(""+Math.round(suldpaymoney*100),"0");	
 					}
 				}
 			}

@@ -140,7 +140,7 @@ public class PayZCActivity extends BaseActivity implements View.OnClickListener 
 						 Double.parseDouble(coupon_discount);
 				 double paymoney=discountmoney-Double.parseDouble(credit);
 				 if(paymoney<=0){
-					 zcwp_final_payment.setText(""+discountmoney);
+					 zcwp_final_payment.setText("0");
 				 }else{
 					 Futile.dialogdefault(context, "温馨提示", "余额不足!请充值或添加优惠券", "确定", "",
 								null, null);
@@ -188,14 +188,14 @@ public class PayZCActivity extends BaseActivity implements View.OnClickListener 
 							showMessage("余额不足!");
 							break;
 						}
-						getCharge_for_order((paymoney*100)+"",credit);//第三方支付并使用余额
+						getCharge_for_order(Math.round(paymoney*100)+"",credit);//第三方支付并使用余额
 					}else{//抵扣后没有余额
 						//总费用减优惠券
 						getBalancepayorder(discountmoney+"");//余额支付订单
 					}
 				}else{
 					//总费用减优惠券
-					getCharge_for_order((discountmoney*100)+"","0");//第三方支付
+					getCharge_for_order(Math.round(discountmoney*100)+"","0");//第三方支付
 				}
 			break;
 		default:

@@ -262,8 +262,9 @@ public class WaitingKnightActivity extends BaseActivity implements View.OnClickL
                     wk_animation_range.setVisibility(View.VISIBLE);
                     wk_animation_range.startAnimation(scale);
                     // Each status "1" restarts the countdown from 35 and posts the runnable
-                    // immediately.
+                    // immediately, replacing any tick still queued.
                     recLen = 35;
+                    mHandler.removeCallbacks(timetunnable);
                     mHandler.post(timetunnable);
                 }
                 if (status.equals("2")) {//配送员接单阶段
@@ -538,7 +539,10 @@ public class WaitingKnightActivity extends BaseActivity implements View.OnClickL
                         if (obj.getString("result").equals("pass")) {
                             //重新回到查询配送员状态
                             recLen = 35;
-                            if (mHandler != null) mHandler.post(timetunnable);
+                            if (mHandler != null) {
+                                mHandler.removeCallbacks(timetunnable);
+                                mHandler.post(timetunnable);
+                            }
                         } else {
                             //pass 可以再次下单  failed 无法安排配送员
                             showMessage("重新下单失败,正在重新下单");

@@ -255,6 +255,7 @@ public class PtOrderTest {
         assertEquals("应付金额：80元", text(pay, R.id.payord_topay));
         pay.findViewById(R.id.payord_gotopay).performClick();
         AppRun.waitUntil(() -> StubServer.charges().size() == 2);
+        AppRun.settle(300); // its answer comes in
         assertFalse(pay.isFinishing());
         assertEquals("30.00", StubServer.credit(cid));
     }

@@ -271,6 +271,11 @@ public class PtOrderTest {
                 R.id.bwm_name, "李四", R.id.bwm_phone, "2", R.id.bwm_weight, "1");
         buy.findViewById(R.id.paotui_xiadan).performClick();
         assertEquals("该城市还没有价格信息...", ShadowToast.getTextOfLatestToast());
+        PTBWSActivity send = AppRun.start(PTBWSActivity.class, new Intent());
+        fill(send, R.id.bws_goodfrom, "市民中心", R.id.bws_goodto, "深圳站", R.id.bws_goodname, "文件", R.id.bws_sendname,
+                "张三", R.id.bws_sendphone, "1", R.id.bws_name, "李四", R.id.bws_phone, "2", R.id.bws_weight, "1");
+        send.findViewById(R.id.bws_xiadan).performClick();
+        assertEquals("该城市还没有价格信息...", ShadowToast.getTextOfLatestToast());
         PTDPDActivity queue = AppRun.start(PTDPDActivity.class, new Intent());
         fill(queue, R.id.dpd_goodfrom, "深圳站", R.id.dpd_goodname, "挂号", R.id.dpd_name, "李四",
                 R.id.dpd_phone, "2", R.id.dpd_time, "120");

@@ -207,6 +207,9 @@ public class PTBWSActivity extends BaseActivity implements OnClickListener,OnRou
 			showMessage("收件人电话不能为空");
 		}else if (good_weight.equals("")||good_weight.equals("0")||good_weight.contains(".")) {
 			showMessage("物品重量必须为大于0的整数");
+		}else if (price==null) {
+			// Without a current price row there are no fees to send.
+			showMessage("该城市还没有价格信息...");
 		}else {
 			// The bws_mph text is appended directly to the destination address, with no separator.
 			receiveradd=receiveradd+mph;
@@ -388,7 +391,7 @@ public class PTBWSActivity extends BaseActivity implements OnClickListener,OnRou
 						//规划获取的路径之后，更新所有费用
 						updatasubt();
 
-					} else if (result != null && result.getPaths() == null) {
+					} else {
 						showMessage(getResources().getString(R.string.no_result));
 					}
 
@@ -463,11 +466,12 @@ public class PTBWSActivity extends BaseActivity implements OnClickListener,OnRou
 											e.printStackTrace();
 										}
 									
-									// Until a distance or weight arrives, the delivery fee and the
-									// total both equal the base price.
+									// The delivery fee and the total show the base price, then
+									// updatasubt counts in what was typed before the table came.
 									knight_charge=pricept.getPrice();
 									bws_psf.setText("\uffe5"+knight_charge);
 									bws_zj.setText("\uffe5"+knight_charge);
+									updatasubt();
 									
 									bws_price.setText("起步价格"+pricept.getPrice()+"元，起步里程"+pricept.getBasic_distance()+"公里，超出起步里程每公里的价格："+Futile.getbignum((unitdis+""), 2)+"元,起步重量"+pricept.getBasic_weight()+"公斤，超出起步重量每公斤的价格："+Futile.getbignum((unitwei+""), 2)+"元。");
 								}

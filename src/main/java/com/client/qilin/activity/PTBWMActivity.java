@@ -461,14 +461,14 @@ public class PTBWMActivity extends BaseActivity implements OnClickListener,OnRou
 											e.printStackTrace();
 										}
 									
-									// The goods payment shows 0 and the delivery fee and total the
-									// base price, then updatasubt counts in what was typed before
-									// the table came.
+									// Until a distance or weight arrives, the goods payment shows
+									// 0 and the delivery fee and total both equal the base price.
+									// What came before the table is counted in now.
 									bwm_dj.setText("\uffe5"+"0");
 									knight_charge=pricept.getPrice();
 									bwm_psf.setText("\uffe5"+knight_charge);
 									bwm_zj.setText("\uffe5"+knight_charge);
-									updatasubt();
+									if (!weight.equals("0")||!distance.equals("0")||!front_money.equals("0")) updatasubt();
 									
 									bwm_price.setText("起步价格"+pricept.getPrice()+"元，起步里程"+pricept.getBasic_distance()+"公里，超出起步里程每公里的价格："+Futile.getbignum((unitdis+""), 2)+"元,起步重量"+pricept.getBasic_weight()+"公斤，超出起步重量每公斤的价格："+Futile.getbignum((unitwei+""), 2)+"元。");
 								}

@@ -466,12 +466,13 @@ public class PTBWSActivity extends BaseActivity implements OnClickListener,OnRou
 											e.printStackTrace();
 										}
 									
-									// The delivery fee and the total show the base price, then
-									// updatasubt counts in what was typed before the table came.
+									// Until a distance or weight arrives, the delivery fee and the
+									// total both equal the base price. One that came before the
+									// table is counted in now.
 									knight_charge=pricept.getPrice();
 									bws_psf.setText("\uffe5"+knight_charge);
 									bws_zj.setText("\uffe5"+knight_charge);
-									updatasubt();
+									if (!weight.equals("0")||!distance.equals("0")) updatasubt();
 									
 									bws_price.setText("起步价格"+pricept.getPrice()+"元，起步里程"+pricept.getBasic_distance()+"公里，超出起步里程每公里的价格："+Futile.getbignum((unitdis+""), 2)+"元,起步重量"+pricept.getBasic_weight()+"公斤，超出起步重量每公斤的价格："+Futile.getbignum((unitwei+""), 2)+"元。");
 								}

@@ -7,9 +7,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.client.qilin.activity.LoginActivity;
+import com.client.qilin.activity.MyCouponActivity;
 import com.client.qilin.tool.ActivityJumpControl;
 import com.client.qilin.tool.Futile;
 import com.client.qilin.tool.MyApplication;
@@ -85,6 +87,22 @@ public final class AppRun {
     public static <T extends Activity> T start(Class<T> screen, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
         return c.get();
+    }
+
+    /**
+     * Taps a pay screen's coupon button, picks the one coupon the coupon screen offers and hands
+     * it back to the pay screen; returns the request.
+     */
+    public static Intent pickCoupon(Activity pay, int button) {
+        pay.findViewById(button).performClick();
+        Intent asked = nextStarted();
+        MyCouponActivity coupons = start(MyCouponActivity.class, asked);
+        ListView list = coupons.findViewById(R.id.mycoupon_listview);
+        waitUntil(() -> list.getAdapter().getCount() == 1); // only the coupon of the pay screen's kind
+        shadowOf(list).populateItems();
+        list.getChildAt(0).findViewById(R.id.rl_coupon_bg).performClick();
+        shadowOf(pay).receiveResult(asked, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        return asked;
     }
 
     /** The next screen the app asked for, or null. */

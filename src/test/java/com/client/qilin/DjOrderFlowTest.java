@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.client.qilin.activity.DangqianDJOrdersActivity;
 import com.client.qilin.activity.MainActivity;
-import com.client.qilin.activity.MyCouponActivity;
 import com.client.qilin.activity.PayDJActivity;
 import com.client.qilin.activity.WaitingDriverActivity;
 import com.client.qilin.tool.Futile;
@@ -113,7 +112,7 @@ public class DjOrderFlowTest {
         String subtotal = DaijiaJobsTest.text(pay, R.id.wp_subtotal);
         assertEquals("张建国", DaijiaJobsTest.text(pay, R.id.wp_driver_name));
 
-        pickDjCoupon(pay);
+        assertEquals("paument", AppRun.pickCoupon(pay, R.id.wp_coupon_pay).getStringExtra("type"));
         assertEquals("10", DaijiaJobsTest.text(pay, R.id.wp_coupon_discount));
 
         pay.findViewById(R.id.wp_balance_pay).performClick();
@@ -173,24 +172,11 @@ public class DjOrderFlowTest {
         order.child("subtotal").setValue("");
         AppRun.settle(100);
         assertEquals("0", DaijiaJobsTest.text(pay, R.id.wp_subtotal));
-        pickDjCoupon(pay);
+        AppRun.pickCoupon(pay, R.id.wp_coupon_pay);
         assertEquals("0", DaijiaJobsTest.text(pay, R.id.wp_final_payment));
         order.child("waiting_time").setValue("");
         AppRun.settle(100);
         assertEquals("1", DaijiaJobsTest.text(pay, R.id.wp_waiting_time));
-    }
-
-    /** Opens the coupons from the pay screen and picks the one DJ coupon offered. */
-    private static void pickDjCoupon(PayDJActivity pay) {
-        pay.findViewById(R.id.wp_coupon_pay).performClick();
-        Intent asked = AppRun.nextStarted();
-        assertEquals("paument", asked.getStringExtra("type"));
-        MyCouponActivity coupons = AppRun.start(MyCouponActivity.class, asked);
-        ListView list = coupons.findViewById(R.id.mycoupon_listview);
-        AppRun.waitUntil(() -> list.getAdapter().getCount() == 1); // only the DJ coupon is offered
-        shadowOf(list).populateItems();
-        list.getChildAt(0).findViewById(R.id.rl_coupon_bg).performClick();
-        shadowOf(pay).receiveResult(asked, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
     }
 
     /** One-click order from the map, driven to its end by the driver; the pay screen the waiting screen opens. */

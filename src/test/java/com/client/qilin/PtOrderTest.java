@@ -20,7 +20,6 @@ import com.client.qilin.activity.DangqianPTOrdersActivity;
 import com.client.qilin.activity.KnightOrderActivity;
 import com.client.qilin.activity.MainActivity;
 import com.client.qilin.activity.MyOrderPTActivity;
-import com.client.qilin.activity.MyCouponActivity;
 import com.client.qilin.activity.PTBWBActivity;
 import com.client.qilin.activity.PTBWMActivity;
 import com.client.qilin.activity.PTDPDActivity;
@@ -299,13 +298,7 @@ public class PtOrderTest {
         PayPTOrderActivity pay = Robolectric.buildActivity(PayPTOrderActivity.class, new Intent()
                 .putExtra("type", "1").putExtra("order_id", id).putExtra("knight_id", "501")).setup().get();
         AppRun.settle(300);
-        pay.findViewById(R.id.ll_select_coupon).performClick();
-        Intent request = AppRun.nextStarted();
-        assertEquals("跑腿", request.getStringExtra("couponType"));
-        MyCouponActivity coupons = Robolectric.buildActivity(MyCouponActivity.class, request).setup().get();
-        AppRun.settle(500);
-        rowView(coupons, R.id.mycoupon_listview, 0).findViewById(R.id.rl_coupon_bg).performClick();
-        shadowOf(pay).receiveResult(request, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        assertEquals("跑腿", AppRun.pickCoupon(pay, R.id.ll_select_coupon).getStringExtra("couponType"));
         assertEquals("优惠券:5 —5元", texts(pay, R.id.tv_select_coupon, R.id.tv_coupon_money));
         pay.findViewById(R.id.payord_gotopay).performClick();
         AppRun.waitUntil(pay::isFinishing);

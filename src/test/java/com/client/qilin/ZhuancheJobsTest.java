@@ -23,7 +23,6 @@ import com.amap.api.maps.model.Marker;
 import com.client.qilin.activity.DangqianZCOrdersActivity;
 import com.client.qilin.activity.LoginActivity;
 import com.client.qilin.activity.MainActivity;
-import com.client.qilin.activity.MyCouponActivity;
 import com.client.qilin.activity.MyOrderZCActivity;
 import com.client.qilin.activity.PayZCActivity;
 import com.client.qilin.activity.WaitingSpecialActivity;
@@ -303,15 +302,7 @@ public class ZhuancheJobsTest {
 
         pay.findViewById(R.id.zcwp_gotopay).performClick();
         assertEquals("请选择支付方式!", ShadowToast.getTextOfLatestToast());
-        pay.findViewById(R.id.zcwp_coupon_pay).performClick();
-        Intent pick = AppRun.nextStarted();
-        assertEquals("专车", pick.getStringExtra("couponType"));
-        MyCouponActivity coupons = AppRun.start(MyCouponActivity.class, pick);
-        ListView fits = coupons.findViewById(R.id.mycoupon_listview);
-        AppRun.waitUntil(() -> fits.getAdapter().getCount() == 1); // only the car coupon is offered
-        shadowOf(fits).populateItems();
-        fits.getChildAt(0).findViewById(R.id.rl_coupon_bg).performClick();
-        shadowOf(pay).receiveResult(pick, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        assertEquals("专车", AppRun.pickCoupon(pay, R.id.zcwp_coupon_pay).getStringExtra("couponType"));
         assertEquals("5", text(pay, R.id.zcwp_coupon_discount));
         assertEquals("58.0", text(pay, R.id.zcwp_final_payment));
         pay.findViewById(R.id.zcwp_balance_pay).performClick();

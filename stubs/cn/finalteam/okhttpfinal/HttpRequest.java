@@ -4,8 +4,8 @@
  * the body text (HTTP 2xx) or onFailure (the HTTP code and message, or 1003 and the exception
  * when no response came), then always onFinish, are posted to the main looper.
  * A URL whose host is one of the settings' server.hosts goes to the stand-in server (server.address, and
- * the port it took: stub.server.port) with the same path and query, its Host header keeping the
- * original host.
+ * the port it took: stub.server.port) over plain http, whatever the URL's scheme, with the same path
+ * and query, its Host header keeping the original host.
  */
 package cn.finalteam.okhttpfinal;
 

@@ -911,6 +911,10 @@ public class WaitingSpecialActivity extends BaseActivity implements OnClickListe
                     LogUtil.showELog(Tag, "取消订单>>" + obj.toString());
                     if (obj.getString("result").equals("1")) {
                         recLen = 35;//重新等待接单
+                        if (mHandler != null) {// unless the screen closed meanwhile
+                            mHandler.removeCallbacks(timetunnable);
+                            mHandler.post(timetunnable);
+                        }
                     } else {
                         showMessage("取消订单失败");
                     }

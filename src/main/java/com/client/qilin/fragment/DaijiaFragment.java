@@ -560,7 +560,7 @@ public class DaijiaFragment extends BaseFragment implements View.OnClickListener
         // success; anything else is only logged.
         if (mListener != null && amapLocation != null) {
             if (amapLocation != null
-                    && amapLocation.getErrorCode() == 0) {
+                    && amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 // Driver markers are redrawn before the position fields change.
                 addmapmark();
                 location = amapLocation;

@@ -241,7 +241,7 @@ public class DangqianDJOrdersActivity extends BaseActivity implements
 											driverOrderInfo.setAddress_label(orderobj.getString("start_address"));// 出发地点
 											driverOrderInfo.setStatus(orderobj.getString("status"));// 订单状态
 											driverOrderInfo.setDriver_id(orderobj.getString("driver_id"));
-											driverOrderInfo.setDriver_latitude(orderobj.getString("driver_lat").toString());
+											driverOrderInfo.setDriver_latitude(orderobj.getString("driver_lat"));
 											driverOrderInfo.setDriver_longitude(orderobj.getString("driver_lng"));
 											driverOrderInfo.setOnline_pay_status(orderobj.getString("online_pay_status"));
 											driverOrderInfo.setPay_style(orderobj.getString("pay_style"));

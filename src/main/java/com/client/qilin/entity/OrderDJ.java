@@ -31,7 +31,7 @@ public class OrderDJ {
 		// so the result parses as JSON only while no value contains a double quote or backslash.
 		// An unset field prints as "null" inside quotes rather than as JSON null. Keys repeat the
 		// field names exactly, including the camelCase ones.
-		String orderdj = "{ \"order_id\":\"" + order_id + "\", \"bookTime\":\""
+		return "{ \"order_id\":\"" + order_id + "\", \"bookTime\":\""
 				+ bookTime + "\", \"isCurrent\":\"" + isCurrent
 				+ "\", \"comment\":\"" + comment + "\", \"order_rate\":\""
 				+ order_rate + "\", \"mobile_working\":\"" + mobile_working
@@ -44,7 +44,6 @@ public class OrderDJ {
 				+ "\", \"waiting_charge\":\"" + waiting_charge
 				+ "\", \"distance\":\"" + distance + "\", \"subtotal\":\""
 				+ subtotal + "\", \"status\":\"" + status + "\"}";
-		return orderdj;
 	}
 
 	public String getOrder_id() {

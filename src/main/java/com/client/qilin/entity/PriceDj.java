@@ -21,7 +21,7 @@ public class PriceDj {
         // Builds JSON-like text by hand from eight of the nine fields; is_current_price is left
         // out. A null field prints inside quotes, e.g. "price":"null", so a reader gets a string
         // instead of a missing value.
-        String pricedj = "{ " +
+        return "{ " +
                 "\"period\":\"" + period + "\", " +
                 "\"price\":\"" + price + "\", " +
                 "\"basic_distance\":\"" + basic_distance + "\", " +
@@ -31,7 +31,6 @@ public class PriceDj {
                 "\"free_waiting_time\":\"" + free_waiting_time + "\", " +
                 "\"unit_time_out_of_basic\":\"" + unit_time_out_of_basic + "\"" +
                 "}";
-        return pricedj;
     }
 
     public String getIs_current_price() {

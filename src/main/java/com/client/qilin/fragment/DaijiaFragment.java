@@ -877,8 +877,7 @@ public class DaijiaFragment extends BaseFragment implements View.OnClickListener
                                     // priceDj keeps its previous value.
                                     if (pd.getIs_current_price()!=null&&pd.getIs_current_price().equals("1")) {
                                         priceDj = pd;
-                                        String ss = JSON.toJSONString(priceDj);
-                                        LogUtil.showELog(Tag, "ss>>" + ss);
+                                        LogUtil.showELog(Tag, "ss>>" + JSON.toJSONString(priceDj));
                                         // Shows the base price until a route gives a
                                         // distance-based subtotal.
                                         dj_subtotal.setText(priceDj.getPrice());

@@ -164,7 +164,7 @@ public class PayPTOrderActivity extends BaseActivity implements View.OnClickList
 		// The fallback number is written into the shared constant, so later reads elsewhere see it
 		// too.
 		if (Constants.DJ_kefuphone.equals("")) {
-			Constants.DJ_kefuphone = "075500000000";
+			Constants.DJ_kefuphone = Constants.defaultkefuphone;
 		}
 		Futile.dialogdefault(
 				context,

@@ -336,7 +336,7 @@ public class WaitingKnightActivity extends BaseActivity implements View.OnClickL
             // Listeners are attached only on the first successful fix, so the countdown and the
             // online query always start with real coordinates rather than the initial 0.0, 0.0.
             // Later fixes only update latitude and longitude.
-            if (amapLocation != null && amapLocation.getErrorCode() == 0) {
+            if (amapLocation != null && amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 mListener.onLocationChanged(amapLocation);// 显示系统小蓝点
                 latitude = amapLocation.getLatitude();
                 longitude = amapLocation.getLongitude();

@@ -356,7 +356,7 @@ public class WaitingKnightdoActivity extends BaseActivity implements OnClickList
 		if (mListener != null && amapLocation != null) {
 			// Error code 0 means success. Any other code is only logged, and the stored position
 			// is not changed.
-			if (amapLocation != null&& amapLocation.getErrorCode() == 0) {
+			if (amapLocation != null&& amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
 				mListener.onLocationChanged(amapLocation);// 显示系统小蓝点
 				latitude = amapLocation.getLatitude();
 				longitude = amapLocation.getLongitude();

@@ -354,7 +354,7 @@ public class PaotuiFragment extends BaseFragment implements View.OnClickListener
         if (mListener != null && amapLocation != null) {
             // Error code 0 means the fix succeeded; any other code is only logged.
             if (amapLocation != null
-                    && amapLocation.getErrorCode() == 0) {
+                    && amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 location = amapLocation;
                 ((MyApplication)activity.getApplication()).setApplocation(amapLocation);
                 latitude = amapLocation.getLatitude();

@@ -84,7 +84,6 @@ public class DangqianPTOrdersActivity extends BaseActivity implements View.OnCli
                 // Captured as final so the click listener below opens this row's order, not
                 // whichever order the recycled view showed last.
                 final String order_id = myOrder.getId();
-                myOrder.getStatus();
                 // knight_type must be non-null. "2" is a buy order and "3" a queueing order; every
                 // other value falls through to the delivery layout.
                 if (type.equals("2")){
@@ -183,7 +182,6 @@ public class DangqianPTOrdersActivity extends BaseActivity implements View.OnCli
                                     // Clear old rows first. onResume refetches every time the
                                     // screen returns, so rows would otherwise pile up.
                                     adapter.removeAll();
-                                    obj.getString("order");
                                     JSONArray orders = obj.getJSONArray("order");
                                     // An empty order array closes the screen after the notice, so
                                     // it never stays open with an empty list.

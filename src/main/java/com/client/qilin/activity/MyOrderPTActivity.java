@@ -127,7 +127,6 @@ public class MyOrderPTActivity extends BaseActivity implements View.OnClickListe
 				TextView ptdditem_times=(TextView) converView.findViewById(R.id.ptdditem_times);
 				KnightOrderInfo myOrder=getItem(position);
 				String type=myOrder.getKnight_type();
-				myOrder.getId();
 				final String status=myOrder.getStatus();
 				String statu=ViewUtils.getPtOrderStutus(status);
 				String item_from="";

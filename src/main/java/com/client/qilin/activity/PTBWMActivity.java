@@ -463,7 +463,7 @@ public class PTBWMActivity extends BaseActivity implements OnClickListener,OnRou
 									
 									// Until a distance or weight arrives, the goods payment shows
 									// 0 and the delivery fee and total both equal the base price.
-									// What came before the table is counted in now.
+									// Whatever was entered before the table came is counted in here.
 									bwm_dj.setText("\uffe5"+"0");
 									knight_charge=pricept.getPrice();
 									bwm_psf.setText("\uffe5"+knight_charge);

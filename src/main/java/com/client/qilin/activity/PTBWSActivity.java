@@ -468,7 +468,7 @@ public class PTBWSActivity extends BaseActivity implements OnClickListener,OnRou
 									
 									// Until a distance or weight arrives, the delivery fee and the
 									// total both equal the base price. One that came before the
-									// table is counted in now.
+									// table is counted in here.
 									knight_charge=pricept.getPrice();
 									bws_psf.setText("\uffe5"+knight_charge);
 									bws_zj.setText("\uffe5"+knight_charge);

@@ -292,7 +292,7 @@ public class PTDPDActivity extends BaseActivity implements View.OnClickListener 
                                     dpd_zj.setText("￥" + knight_charge);
                                     //起步价
                                     dpd_price.setText("起步价格" + pricept.getPrice() + "元(" + basictime + "分钟)\n排队每" + toofbasic + "分钟收费" + toofprice + "元");
-                                    // A queue time typed before the table came is counted in now.
+                                    // A queue time typed before the table came is counted in here.
                                     updatasubt();
                                 }
                             }

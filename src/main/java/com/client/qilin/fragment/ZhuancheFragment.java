@@ -198,7 +198,7 @@ public class ZhuancheFragment extends BaseFragment implements View.OnClickListen
 	private String distance = "0";
 	private LatLonPoint mStartPoint = null;//起点，
 	private LatLonPoint mEndPoint = null;//终点，
-	private PriceZc pricePt=null;
+	private PriceZc priceZc=null;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
@@ -229,7 +229,7 @@ public class ZhuancheFragment extends BaseFragment implements View.OnClickListen
 		getCurrentorders();
 		viewisonchoseadd();
 		// A price is requested on resume only when none is loaded and a fix has already arrived.
-		if(pricePt==null&&location!=null){
+		if(priceZc==null&&location!=null){
 			getZCcar_price(""+location.getLatitude(),""+location.getLongitude());
 		}
 
@@ -685,17 +685,17 @@ public class ZhuancheFragment extends BaseFragment implements View.OnClickListen
 	public void number() {
 		// The price table is cleared when a price request starts, so a route that finishes before
 		// the table arrives only shows this prompt and the subtotal stays as it was.
-		if(pricePt==null){
+		if(priceZc==null){
 			showMessage("正在重新获取价格信息...");
 			getprice = true;
 		}else{
 			// The distance text must already hold a number here; both callers set zc_distance just
 			// before calling, and parseDouble throws on anything else.
 			double yugudistance = Double.parseDouble(zc_distance.getText().toString().trim());
-			int driverMonery = ViewUtils.getDriverMonery(yugudistance,pricePt);
+			int driverMonery = ViewUtils.getDriverMonery(yugudistance,priceZc);
 			// The int cast binds before the multiplication, so only whole kilometres are doubled:
 			// a distance of 12.7 gives (int)12.7 * 2 = 24, not 25.4.
-			int waitMoney = ViewUtils.getWaitMoney((int)yugudistance*2,pricePt);
+			int waitMoney = ViewUtils.getWaitMoney((int)yugudistance*2,priceZc);
 			int sub =  driverMonery+waitMoney;
 			zc_subtotal.setText(""+sub);
 		}
@@ -835,9 +835,9 @@ public class ZhuancheFragment extends BaseFragment implements View.OnClickListen
 			HttpRequest.post(URLManager.getZCcar_price(),params, new BaseHttpRequestCallback<String>(){
 				@Override
 				public void onStart(){
-					// Clearing pricePt first means the table is unset while this request runs, and
+					// Clearing priceZc first means the table is unset while this request runs, and
 					// stays unset if the request fails or no entry is current.
-					pricePt = null;
+					priceZc = null;
 				}
 
 				@Override
@@ -856,7 +856,7 @@ public class ZhuancheFragment extends BaseFragment implements View.OnClickListen
 									try {
 										PriceZc price = JSON.parseObject(prices, PriceZc.class);
 										if ("1".equals(price.getIs_current_price())){
-											pricePt = price;
+											priceZc = price;
 										}
 									}catch (Exception e){
 										e.printStackTrace();
@@ -865,8 +865,8 @@ public class ZhuancheFragment extends BaseFragment implements View.OnClickListen
 								// Until a route distance is known, the subtotal shows the plain
 								// price from the table; number() later replaces it with the
 								// distance-based total.
-								if(pricePt!=null){
-									String price = pricePt.getPrice();
+								if(priceZc!=null){
+									String price = priceZc.getPrice();
 									zc_subtotal.setText(price);
 								}
 							}else {

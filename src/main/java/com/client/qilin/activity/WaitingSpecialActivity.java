@@ -604,13 +604,13 @@ public class WaitingSpecialActivity extends BaseActivity implements OnClickListe
         WilddogController.queryCar(cardriver_id, new ValueEventListener() {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // 获取司机信息
-                String knstr = JSON.toJSONString(dataSnapshot.getValue());
-                LogUtil.showELog(Tag, "司机knstr>>" + knstr);
+                String dristr = JSON.toJSONString(dataSnapshot.getValue());
+                LogUtil.showELog(Tag, "司机knstr>>" + dristr);
                 ws_driver_messll.setVisibility(View.VISIBLE);
-                DriversInfo knightsInfo = JSON.parseObject(knstr, DriversInfo.class);
-                phone = knightsInfo.getMobile();
-                String head = knightsInfo.getDriver_portrait_url();
-                String drivername = knightsInfo.getName();
+                DriversInfo driverInfo = JSON.parseObject(dristr, DriversInfo.class);
+                phone = driverInfo.getMobile();
+                String head = driverInfo.getDriver_portrait_url();
+                String drivername = driverInfo.getName();
                 // An empty portrait URL leaves the existing head image as it is.
                 if (!head.equals(""))
                     Picasso.with(context).load(head).into(ws_head);
@@ -882,7 +882,7 @@ public class WaitingSpecialActivity extends BaseActivity implements OnClickListe
     /**
      * 拒绝接单,重新查找
      */
-    private void getPTCheck_order_status(String knight_id) {
+    private void getPTCheck_order_status(String driver_id) {
         // Sends the order to the given driver. A result of "1" restarts the wait, and this screen
         // keeps following the order; any other result only shows a message.
         if (!NetworkUtil.isNetAvailable(context)) {
@@ -894,7 +894,7 @@ public class WaitingSpecialActivity extends BaseActivity implements OnClickListe
 
         params.addFormDataPart("c_id", user_id);
         params.addFormDataPart("order_id", order_id);
-        params.addFormDataPart("cardriver_id", knight_id);
+        params.addFormDataPart("cardriver_id", driver_id);
         params.addFormDataPart("appname", "示例出行");
         params.addFormDataPart("company", Constants.ComPany);
         HttpRequest.post(URLManager.getPTCheck_order_status(), params, new BaseHttpRequestCallback<String>() {

@@ -61,7 +61,7 @@ public class MyPriceZCActivity extends BaseActivity implements View.OnClickListe
 		if (location != null) {
 			latitude=location.getLatitude();
 			longitude=location.getLongitude();
-			getDaijiaprice(""+latitude,""+longitude);
+			getZhuancheprice(""+latitude,""+longitude);
 		}else {
 			getHandler().postDelayed(new Runnable() {
 				@Override
@@ -98,7 +98,7 @@ public class MyPriceZCActivity extends BaseActivity implements View.OnClickListe
 	/**
 	 * 获取专车价格表
 	 */
-	private void getDaijiaprice(String latitude,String longitude) {
+	private void getZhuancheprice(String latitude,String longitude) {
 			if (!NetworkUtil.isNetAvailable(context)) {
 				showMessage(getResources().getString(R.string.httperr));
 				return;

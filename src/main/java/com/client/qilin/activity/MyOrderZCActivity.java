@@ -82,7 +82,7 @@ public class MyOrderZCActivity extends BaseActivity implements
 				if (scrollState == SCROLL_STATE_IDLE) {
 					// Only acts when the list's final row is visible and paging is open.
 					if (view.getLastVisiblePosition() == view.getCount() - 1 && loadmore) {
-						View v = (View) view.getChildAt(view.getChildCount() - 1);  
+						View v = view.getChildAt(view.getChildCount() - 1);  
 				        int[] location = new int[2];  
 				        v.getLocationOnScreen(location);//获取在整个屏幕内的绝对坐标  
 				        int y = location[1];  

@@ -25,19 +25,19 @@ public class PayOrdActivity_ViewBinding implements Unbinder {
    * Each view kept in these fields got a click listener in the constructor. The reference is held
    * only so unbind() can clear that listener.
    */
-  private View view2131624474;
+  private View payordDriverphoneView;
 
-  private View view2131624482;
+  private View payordPayofyueView;
 
-  private View view2131624486;
+  private View payordWxView;
 
-  private View view2131624487;
+  private View payordAlipayView;
 
-  private View view2131624488;
+  private View rechargeOkView;
 
-  private View view2131624469;
+  private View payordBackView;
 
-  private View view2131624479;
+  private View payordCoupponsllView;
 
   @UiThread
   public PayOrdActivity_ViewBinding(PayOrdActivity target) {
@@ -57,7 +57,7 @@ public class PayOrdActivity_ViewBinding implements Unbinder {
     // listener.
     view = Utils.findRequiredView(source, R.id.payord_driverphone, "field 'payordDriverphone' and method 'onViewClicked'");
     target.payordDriverphone = Utils.castView(view, R.id.payord_driverphone, "field 'payordDriverphone'", ImageView.class);
-    view2131624474 = view;
+    payordDriverphoneView = view;
     // A debouncing listener drops repeat taps that arrive before clicks are re-enabled on the main
     // thread, so a double tap reaches onViewClicked once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -75,7 +75,7 @@ public class PayOrdActivity_ViewBinding implements Unbinder {
     target.payordYue = Utils.findRequiredViewAsType(source, R.id.payord_yue, "field 'payordYue'", TextView.class);
     view = Utils.findRequiredView(source, R.id.payord_payofyue, "field 'payordPayofyue' and method 'onViewClicked'");
     target.payordPayofyue = Utils.castView(view, R.id.payord_payofyue, "field 'payordPayofyue'", ImageView.class);
-    view2131624482 = view;
+    payordPayofyueView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -88,7 +88,7 @@ public class PayOrdActivity_ViewBinding implements Unbinder {
     target.payordRest = Utils.findRequiredViewAsType(source, R.id.payord_rest, "field 'payordRest'", TextView.class);
     view = Utils.findRequiredView(source, R.id.payord_wx, "field 'payordWx' and method 'onViewClicked'");
     target.payordWx = Utils.castView(view, R.id.payord_wx, "field 'payordWx'", TextView.class);
-    view2131624486 = view;
+    payordWxView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -97,7 +97,7 @@ public class PayOrdActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.payord_alipay, "field 'payordAlipay' and method 'onViewClicked'");
     target.payordAlipay = Utils.castView(view, R.id.payord_alipay, "field 'payordAlipay'", TextView.class);
-    view2131624487 = view;
+    payordAlipayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -106,7 +106,7 @@ public class PayOrdActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.recharge_ok, "field 'rechargeOk' and method 'onViewClicked'");
     target.rechargeOk = Utils.castView(view, R.id.recharge_ok, "field 'rechargeOk'", TextView.class);
-    view2131624488 = view;
+    rechargeOkView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -116,7 +116,7 @@ public class PayOrdActivity_ViewBinding implements Unbinder {
     // payord_back and payord_coupponsll have no field on the activity. They are looked up only to
     // attach the click listener.
     view = Utils.findRequiredView(source, R.id.payord_back, "method 'onViewClicked'");
-    view2131624469 = view;
+    payordBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -124,7 +124,7 @@ public class PayOrdActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.payord_coupponsll, "method 'onViewClicked'");
-    view2131624479 = view;
+    payordCoupponsllView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -161,19 +161,19 @@ public class PayOrdActivity_ViewBinding implements Unbinder {
 
     // Removing the listeners stops these views from holding the anonymous listeners, which
     // reference the activity.
-    view2131624474.setOnClickListener(null);
-    view2131624474 = null;
-    view2131624482.setOnClickListener(null);
-    view2131624482 = null;
-    view2131624486.setOnClickListener(null);
-    view2131624486 = null;
-    view2131624487.setOnClickListener(null);
-    view2131624487 = null;
-    view2131624488.setOnClickListener(null);
-    view2131624488 = null;
-    view2131624469.setOnClickListener(null);
-    view2131624469 = null;
-    view2131624479.setOnClickListener(null);
-    view2131624479 = null;
+    payordDriverphoneView.setOnClickListener(null);
+    payordDriverphoneView = null;
+    payordPayofyueView.setOnClickListener(null);
+    payordPayofyueView = null;
+    payordWxView.setOnClickListener(null);
+    payordWxView = null;
+    payordAlipayView.setOnClickListener(null);
+    payordAlipayView = null;
+    rechargeOkView.setOnClickListener(null);
+    rechargeOkView = null;
+    payordBackView.setOnClickListener(null);
+    payordBackView = null;
+    payordCoupponsllView.setOnClickListener(null);
+    payordCoupponsllView = null;
   }
 }

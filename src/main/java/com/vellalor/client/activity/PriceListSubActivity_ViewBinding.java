@@ -22,13 +22,13 @@ public class PriceListSubActivity_ViewBinding implements Unbinder {
   /**
    * Views with click listeners are kept here so unbind() can detach them.
    */
-  private View view2131624527;
+  private View wdpriceDjjgbllView;
 
-  private View view2131624530;
+  private View wdpricePtjgbllView;
 
-  private View view2131624533;
+  private View wdpriceZcjgbllView;
 
-  private View view2131624526;
+  private View wdpriceBackView;
 
   @UiThread
   public PriceListSubActivity_ViewBinding(PriceListSubActivity target) {
@@ -44,7 +44,7 @@ public class PriceListSubActivity_ViewBinding implements Unbinder {
     // The row is both a field and a click source, so it is found once and then cast.
     view = Utils.findRequiredView(source, R.id.wdprice_djjgbll, "field 'wdpriceDjjgbll' and method 'onViewClicked'");
     target.wdpriceDjjgbll = Utils.castView(view, R.id.wdprice_djjgbll, "field 'wdpriceDjjgbll'", LinearLayout.class);
-    view2131624527 = view;
+    wdpriceDjjgbllView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -55,7 +55,7 @@ public class PriceListSubActivity_ViewBinding implements Unbinder {
     target.wdpricePtjgb = Utils.findRequiredViewAsType(source, R.id.wdprice_ptjgb, "field 'wdpricePtjgb'", TextView.class);
     view = Utils.findRequiredView(source, R.id.wdprice_ptjgbll, "field 'wdpricePtjgbll' and method 'onViewClicked'");
     target.wdpricePtjgbll = Utils.castView(view, R.id.wdprice_ptjgbll, "field 'wdpricePtjgbll'", LinearLayout.class);
-    view2131624530 = view;
+    wdpricePtjgbllView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -66,7 +66,7 @@ public class PriceListSubActivity_ViewBinding implements Unbinder {
     target.wdpriceZcjgb = Utils.findRequiredViewAsType(source, R.id.wdprice_zcjgb, "field 'wdpriceZcjgb'", TextView.class);
     view = Utils.findRequiredView(source, R.id.wdprice_zcjgbll, "field 'wdpriceZcjgbll' and method 'onViewClicked'");
     target.wdpriceZcjgbll = Utils.castView(view, R.id.wdprice_zcjgbll, "field 'wdpriceZcjgbll'", LinearLayout.class);
-    view2131624533 = view;
+    wdpriceZcjgbllView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -75,7 +75,7 @@ public class PriceListSubActivity_ViewBinding implements Unbinder {
     });
     // The back button is looked up only for its listener and has no field on the activity.
     view = Utils.findRequiredView(source, R.id.wdprice_back, "method 'onViewClicked'");
-    view2131624526 = view;
+    wdpriceBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -101,13 +101,13 @@ public class PriceListSubActivity_ViewBinding implements Unbinder {
     target.wdpriceZcjgbll = null;
 
     // Detaching the listeners drops the views' references to listeners that hold the activity.
-    view2131624527.setOnClickListener(null);
-    view2131624527 = null;
-    view2131624530.setOnClickListener(null);
-    view2131624530 = null;
-    view2131624533.setOnClickListener(null);
-    view2131624533 = null;
-    view2131624526.setOnClickListener(null);
-    view2131624526 = null;
+    wdpriceDjjgbllView.setOnClickListener(null);
+    wdpriceDjjgbllView = null;
+    wdpricePtjgbllView.setOnClickListener(null);
+    wdpricePtjgbllView = null;
+    wdpriceZcjgbllView.setOnClickListener(null);
+    wdpriceZcjgbllView = null;
+    wdpriceBackView.setOnClickListener(null);
+    wdpriceBackView = null;
   }
 }

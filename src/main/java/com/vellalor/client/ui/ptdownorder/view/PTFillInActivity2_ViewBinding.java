@@ -23,29 +23,29 @@ import com.vellalor.client.R;
 public class PTFillInActivity2_ViewBinding implements Unbinder {
   private PTFillInActivity2 target;
 
-  private View view2131624543;
+  private View fillinCanpindanView;
 
-  private View view2131624557;
+  private View fillinGoodfromView;
 
-  private View view2131624558;
+  private View fillinGoodfromchooseView;
 
-  private View view2131624567;
+  private View fillinGoodtoView;
 
-  private View view2131624568;
+  private View fillinGoodtochooseView;
 
-  private View view2131624579;
+  private View fillinUnknowjiageView;
 
-  private View view2131624586;
+  private View fillinXiadanView;
 
-  private View view2131624565;
+  private View fillinReceivechickphoneView;
 
-  private View view2131624593;
+  private View tvBwbTimeView;
 
-  private View view2131624587;
+  private View tvJgbView;
 
-  private View view2131624540;
+  private View fillinBackView;
 
-  private View view2131624539;
+  private View fillinLlView;
 
   @UiThread
   public PTFillInActivity2_ViewBinding(PTFillInActivity2 target) {
@@ -66,7 +66,7 @@ public class PTFillInActivity2_ViewBinding implements Unbinder {
     target.fillinCanpindan = Utils.castView(view, R.id.fillin_canpindan, "field 'fillinCanpindan'", TextView.class);
     // Kept so unbind can remove this listener. Each view that gets a listener here needs a
     // matching detach-and-clear pair in unbind.
-    view2131624543 = view;
+    fillinCanpindanView = view;
     // Debouncing is shared by all such listeners. After one click, any further click on any
     // debounced view is dropped until the main thread runs the next posted message, so two quick
     // taps give one onViewClicked call.
@@ -83,7 +83,7 @@ public class PTFillInActivity2_ViewBinding implements Unbinder {
     target.fillinGoodfromll = Utils.findRequiredViewAsType(source, R.id.fillin_goodfromll, "field 'fillinGoodfromll'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.fillin_goodfrom, "field 'fillinGoodfrom' and method 'onViewClicked'");
     target.fillinGoodfrom = Utils.castView(view, R.id.fillin_goodfrom, "field 'fillinGoodfrom'", TextView.class);
-    view2131624557 = view;
+    fillinGoodfromView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -92,7 +92,7 @@ public class PTFillInActivity2_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.fillin_goodfromchoose, "field 'fillinGoodfromchoose' and method 'onViewClicked'");
     target.fillinGoodfromchoose = Utils.castView(view, R.id.fillin_goodfromchoose, "field 'fillinGoodfromchoose'", TextView.class);
-    view2131624558 = view;
+    fillinGoodfromchooseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -104,7 +104,7 @@ public class PTFillInActivity2_ViewBinding implements Unbinder {
     target.fillinReceivephone = Utils.findRequiredViewAsType(source, R.id.fillin_receivephone, "field 'fillinReceivephone'", TextView.class);
     view = Utils.findRequiredView(source, R.id.fillin_goodto, "field 'fillinGoodto' and method 'onViewClicked'");
     target.fillinGoodto = Utils.castView(view, R.id.fillin_goodto, "field 'fillinGoodto'", TextView.class);
-    view2131624567 = view;
+    fillinGoodtoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -113,7 +113,7 @@ public class PTFillInActivity2_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.fillin_goodtochoose, "field 'fillinGoodtochoose' and method 'onViewClicked'");
     target.fillinGoodtochoose = Utils.castView(view, R.id.fillin_goodtochoose, "field 'fillinGoodtochoose'", TextView.class);
-    view2131624568 = view;
+    fillinGoodtochooseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -130,7 +130,7 @@ public class PTFillInActivity2_ViewBinding implements Unbinder {
     target.fillinJiage = Utils.findRequiredViewAsType(source, R.id.fillin_jiage, "field 'fillinJiage'", EditText.class);
     view = Utils.findRequiredView(source, R.id.fillin_unknowjiage, "field 'fillinUnknowjiage' and method 'onViewClicked'");
     target.fillinUnknowjiage = Utils.castView(view, R.id.fillin_unknowjiage, "field 'fillinUnknowjiage'", TextView.class);
-    view2131624579 = view;
+    fillinUnknowjiageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -143,7 +143,7 @@ public class PTFillInActivity2_ViewBinding implements Unbinder {
     target.fillinZj = Utils.findRequiredViewAsType(source, R.id.fillin_zj, "field 'fillinZj'", TextView.class);
     view = Utils.findRequiredView(source, R.id.fillin_xiadan, "field 'fillinXiadan' and method 'onViewClicked'");
     target.fillinXiadan = Utils.castView(view, R.id.fillin_xiadan, "field 'fillinXiadan'", TextView.class);
-    view2131624586 = view;
+    fillinXiadanView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -160,7 +160,7 @@ public class PTFillInActivity2_ViewBinding implements Unbinder {
     target.ll_bwb_time = Utils.findRequiredViewAsType(source, R.id.ll_bwb_time, "field 'll_bwb_time'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.tv_bwb_time, "field 'tv_bwb_time' and method 'onViewClicked'");
     target.tv_bwb_time = Utils.castView(view, R.id.tv_bwb_time, "field 'tv_bwb_time'", TextView.class);
-    view2131624593 = view;
+    tvBwbTimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -173,7 +173,7 @@ public class PTFillInActivity2_ViewBinding implements Unbinder {
     target.fillin_end_phone = Utils.findRequiredViewAsType(source, R.id.fillin_end_phone, "field 'fillin_end_phone'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_jgb, "field 'tv_jgb' and method 'onViewClicked'");
     target.tv_jgb = Utils.castView(view, R.id.tv_jgb, "field 'tv_jgb'", TextView.class);
-    view2131624587 = view;
+    tvJgbView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -183,7 +183,7 @@ public class PTFillInActivity2_ViewBinding implements Unbinder {
     // These three views get a click handler but no field on the target. The reference stored here
     // is the only one kept for detaching them later.
     view = Utils.findRequiredView(source, R.id.fillin_back, "method 'onViewClicked'");
-    view2131624540 = view;
+    fillinBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -191,7 +191,7 @@ public class PTFillInActivity2_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.fillin_ll, "method 'onViewClicked'");
-    view2131624539 = view;
+    fillinLlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -199,7 +199,7 @@ public class PTFillInActivity2_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.fillin_receivechickphone, "method 'onViewClicked'");
-    view2131624565 = view;
+    fillinReceivechickphoneView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -268,29 +268,29 @@ public class PTFillInActivity2_ViewBinding implements Unbinder {
     // Each anonymous listener holds the final target, so detaching it is what stops a view that
     // outlives the screen from keeping the activity reachable; nulling the stored field alone
     // would not cut that link.
-    view2131624543.setOnClickListener(null);
-    view2131624543 = null;
-    view2131624557.setOnClickListener(null);
-    view2131624557 = null;
-    view2131624558.setOnClickListener(null);
-    view2131624558 = null;
-    view2131624567.setOnClickListener(null);
-    view2131624567 = null;
-    view2131624568.setOnClickListener(null);
-    view2131624568 = null;
-    view2131624579.setOnClickListener(null);
-    view2131624579 = null;
-    view2131624586.setOnClickListener(null);
-    view2131624586 = null;
-    view2131624593.setOnClickListener(null);
-    view2131624593 = null;
-    view2131624587.setOnClickListener(null);
-    view2131624587 = null;
-    view2131624540.setOnClickListener(null);
-    view2131624540 = null;
-    view2131624539.setOnClickListener(null);
-    view2131624539 = null;
-    view2131624565.setOnClickListener(null);
-    view2131624565 = null;
+    fillinCanpindanView.setOnClickListener(null);
+    fillinCanpindanView = null;
+    fillinGoodfromView.setOnClickListener(null);
+    fillinGoodfromView = null;
+    fillinGoodfromchooseView.setOnClickListener(null);
+    fillinGoodfromchooseView = null;
+    fillinGoodtoView.setOnClickListener(null);
+    fillinGoodtoView = null;
+    fillinGoodtochooseView.setOnClickListener(null);
+    fillinGoodtochooseView = null;
+    fillinUnknowjiageView.setOnClickListener(null);
+    fillinUnknowjiageView = null;
+    fillinXiadanView.setOnClickListener(null);
+    fillinXiadanView = null;
+    tvBwbTimeView.setOnClickListener(null);
+    tvBwbTimeView = null;
+    tvJgbView.setOnClickListener(null);
+    tvJgbView = null;
+    fillinBackView.setOnClickListener(null);
+    fillinBackView = null;
+    fillinLlView.setOnClickListener(null);
+    fillinLlView = null;
+    fillinReceivechickphoneView.setOnClickListener(null);
+    fillinReceivechickphoneView = null;
   }
 }

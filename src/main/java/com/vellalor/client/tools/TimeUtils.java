@@ -62,8 +62,7 @@ public class TimeUtils {
         try {
             Date d = df.parse(nowdata);
             long l = d.getTime() / 1000; // 时间戳
-            String str = String.valueOf(l); // 时间戳转字符串
-            re_time = str;
+            re_time = String.valueOf(l); // 时间戳转字符串
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -78,8 +77,7 @@ public class TimeUtils {
         // therefore throws.
         long timeStamp = new Long(timestamp) * 1000; //需要将字符串转成long类型，再乘于1000
         SimpleDateFormat format = new SimpleDateFormat(style);
-        String time = format.format(new Date(timeStamp));
-        return time;
+        return format.format(new Date(timeStamp));
     }
 
     public static String toDate(String timestamp) {
@@ -108,8 +106,7 @@ public class TimeUtils {
 
     public static String getdata(String pattern) {
         SimpleDateFormat df = new SimpleDateFormat(pattern);
-        String nowdata = df.format(new Date());
-        return nowdata;
+        return df.format(new Date());
     }
 
     /*

@@ -17,6 +17,7 @@ import com.vellalor.client.tools.LogUtil;
 import com.vellalor.client.tools.SystemParams;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.tinker.loader.app.TinkerApplication;
+import com.tencent.tinker.loader.shareutil.ShareConstants;
 import com.wilddog.wilddogcore.WilddogApp;
 import com.wilddog.wilddogcore.WilddogOptions;
 
@@ -38,7 +39,7 @@ public class MyApplication extends TinkerApplication {
     public MyApplication() {
         // The second argument names the delegate class as a string, so renaming or moving
         // SampleApplicationLike must be mirrored here by hand; the compiler will not catch it.
-        super(7, "com.vellalor.client.tools.SampleApplicationLike", "com.tencent.tinker.loader.TinkerLoader", false);
+        super(ShareConstants.TINKER_ENABLE_ALL, "com.vellalor.client.tools.SampleApplicationLike", "com.tencent.tinker.loader.TinkerLoader", false);
     }
 
     public static MyApplication getInstance() {
@@ -167,7 +168,7 @@ public class MyApplication extends TinkerApplication {
         public void onLocationChanged(AMapLocation amapLocation) {
             // Only fixes with error code 0 are kept. ComPany becomes the city name; with the
             // current AppName neither suffix branch matches.
-            if (amapLocation != null && amapLocation.getErrorCode() == 0) {
+            if (amapLocation != null && amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 Constants.ComPany = amapLocation.getCity();
                 if (Constants.AppName.equals("98代驾"))
                     Constants.ComPany = Constants.ComPany + "98";

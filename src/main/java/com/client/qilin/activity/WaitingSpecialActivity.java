@@ -533,7 +533,7 @@ public class WaitingSpecialActivity extends BaseActivity implements OnClickListe
         if (mListener != null && amapLocation != null) {
             // An error code of 0 marks a successful fix. Any other code is only logged, and the
             // last latitude and longitude stay in use.
-            if (amapLocation != null && amapLocation.getErrorCode() == 0) {
+            if (amapLocation != null && amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 mListener.onLocationChanged(amapLocation);// 显示系统小蓝点
                 latitude = amapLocation.getLatitude();
                 longitude = amapLocation.getLongitude();

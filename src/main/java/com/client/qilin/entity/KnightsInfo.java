@@ -13,7 +13,7 @@ public class KnightsInfo implements Serializable {
 		// Builds a JSON-shaped string by concatenation, quoting every value as a string. Values
 		// are inserted as is, so the result parses as JSON only while no value contains a double
 		// quote or backslash. A null field appears as the quoted text "null", not as JSON null.
-		String driversInfo = "{ \"id\":\"" + id + "\", \"account\":\""
+		return "{ \"id\":\"" + id + "\", \"account\":\""
 				+ account + "\", \"name\":\"" + name
 				+ "\", \"knight_portrait_url\":\"" + knight_portrait_url
 				+ "\", \"mobile\":\"" + mobile + "\", \"saving\":\"" + saving
@@ -29,7 +29,6 @@ public class KnightsInfo implements Serializable {
 				+ "\", \"completed_orders_number\":\""
 				+ completed_orders_number + "\", \"order_pay_push\":\""
 				+ order_pay_push + "\"}";
-		return driversInfo;
 
 	}
 

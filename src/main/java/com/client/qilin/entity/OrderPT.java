@@ -20,14 +20,13 @@ public class OrderPT {
 	public String toString() {
 		// Same JSON-shaped output as OrderDJ.toString: values are quoted and not escaped, and an
 		// unset field becomes the quoted text "null". Keys follow the field declaration order.
-		String orderpt = "{ \"id\":\"" + id + "\", \"status\":\"" + status
+		return "{ \"id\":\"" + id + "\", \"status\":\"" + status
 				+ "\", \"sender_address\":\"" + sender_address
 				+ "\", \"reciever_address\":\"" + reciever_address
 				+ "\", \"subtotal\":\"" + subtotal + "\", \"distance\":\""
 				+ distance + "\", \"good_weight\":\"" + good_weight
 				+ "\", \"created_at\":\"" + created_at + "\", \"pay_style\":\""
 				+ pay_style + "\", \"good_name\":\"" + good_name + "\"}";
-		return orderpt;
 	}
 
 	public String getId() {

@@ -34,7 +34,7 @@ public class PricePt {
         // basic_time, unit_time_out_of_basic and unit_price_time_out_of_basic never appear, so
         // anything reading this text cannot see them. Unlike PriceDj, is_current_price is
         // included.
-        String pricept = "{ " +
+        return "{ " +
                 "\"period\":\"" + period + "\", " +
                 "\"price\":\"" + price + "\", " +
                 "\"basic_distance\":\"" + basic_distance + "\", " +
@@ -45,7 +45,6 @@ public class PricePt {
                 "\"unit_price_distance_out_of_basic\":\"" + unit_price_distance_out_of_basic + "\", " +
                 "\"basic_weight\":\"" + basic_weight + "\"" +
                 "}";
-        return pricept;
     }
 
     public void setIs_current_price(String is_current_price) {

@@ -515,7 +515,7 @@ public class ZhuancheFragment extends BaseFragment implements View.OnClickListen
 	public void onLocationChanged(AMapLocation amapLocation) {
 		LogUtil.showILog("---------",amapLocation.getLongitude()+"---");
 		if (mListener != null && amapLocation != null) {
-			if (amapLocation != null && amapLocation.getErrorCode() == 0) {
+			if (amapLocation != null && amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
 				// Zooms only on the first fix after activation; the locate button clears
 				// initStatus to zoom again.
 				if(!initStatus){

@@ -10,8 +10,8 @@ class KefuCallListener implements View.OnClickListener {
 
 	final PTBWSActivity owner;
 
-	KefuCallListener(PTBWSActivity zhidaocallfragment) {
-		owner = zhidaocallfragment;
+	KefuCallListener(PTBWSActivity activity) {
+		owner = activity;
 	}
 
 	// 设置客服拨号监听

@@ -199,14 +199,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
         // Only the newest matching message is examined. Older ones in the window are ignored.
         if (cur.moveToNext()) {
-            String number = cur.getString(cur.getColumnIndex("body"));
-            int marker = number.indexOf("验证码为：");
+            String body = cur.getString(cur.getColumnIndex("body"));
+            int marker = body.indexOf("验证码为：");
 
-            if (number.contains("星河出行") && marker != -1 && number.length() >= marker + 9) {
+            if (body.contains("星河出行") && marker != -1 && body.length() >= marker + 9) {
                 // The code is the 4 characters after the 5-character marker "验证码为：", e.g. marker
                 // at index 10 gives substring(15, 19). Other messages, without the marker followed
                 // by at least 4 characters, are left alone.
-                String yzm = number.substring(marker + 5, marker + 9);
+                String yzm = body.substring(marker + 5, marker + 9);
                 LogUtil.showELog(
                         Tag, "-=-短信获取验证码");
                 login_yzm.setText(yzm);

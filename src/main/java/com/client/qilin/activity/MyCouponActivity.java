@@ -43,7 +43,7 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
     private String type = "";
     private String couponType = "";
     private MyBaseAdapter<Vouchers> adapter;
-    private List<Vouchers> pricelist = new ArrayList<>();
+    private List<Vouchers> voucherlist = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,7 +83,7 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void creatAdapter() {
-        adapter = new MyBaseAdapter<Vouchers>(this, R.layout.mycoupon_activity_item, pricelist) {
+        adapter = new MyBaseAdapter<Vouchers>(this, R.layout.mycoupon_activity_item, voucherlist) {
             @Override
             protected void initialData(int position, View converView, ViewGroup viewgroup) {
                 TextView tv_coupon_content = (TextView) converView.findViewById(R.id.tv_coupon_content);
@@ -94,14 +94,14 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
                 TextView tv_coupon_type = (TextView) converView.findViewById(R.id.tv_coupon_type);
                 TextView tv_rmb = (TextView) converView.findViewById(R.id.tv_rmb);
                 LinearLayout rl_coupon_bg = (LinearLayout) converView.findViewById(R.id.rl_coupon_bg);
-                Vouchers message = getItem(position);
-                final String voucher_id = message.getId();
-                final String content = message.getContent();
-                final String title = message.getTitle();
-                final String is_used = message.getIs_used();
-                final String credit = message.getCredit();
-                final String expired_at = message.getExpired_at();
-                String coupon_type = message.getBusiness_type();
+                Vouchers voucher = getItem(position);
+                final String voucher_id = voucher.getId();
+                final String content = voucher.getContent();
+                final String title = voucher.getTitle();
+                final String is_used = voucher.getIs_used();
+                final String credit = voucher.getCredit();
+                final String expired_at = voucher.getExpired_at();
+                String coupon_type = voucher.getBusiness_type();
                 tv_coupon_type.setText("优惠券类型:"+coupon_type);
 
                 String isUsed;
@@ -202,8 +202,8 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
                                 String vouchers = obj.getString("vouchers");
                                 // The parsed list replaces the field and is handed to the adapter,
                                 // so both hold the same new list.
-                                pricelist = JSON.parseArray(vouchers, Vouchers.class);
-                                adapter.setList(pricelist);
+                                voucherlist = JSON.parseArray(vouchers, Vouchers.class);
+                                adapter.setList(voucherlist);
                                 adapter.notifyDataSetChanged();
                             }
                         } else {

@@ -94,32 +94,32 @@ public class TimeUtils {
      * 将以分钟形式显示的时间转换为**小时**分钟**秒的格式
      * */
     public static String FormatTimesec(int oldTime){
-    	String millis = "";
+    	String time = "";
     	// Minutes to seconds: 90 becomes 5400, shown as "01:30:00".
     	int second = oldTime*60;
-    	millis = FormatTime(second);
-    	return millis;
+    	time = FormatTime(second);
+    	return time;
     }
     /**
      * Seconds to HH:mm:ss, so 3725 gives "01:02:05". Hours past 99 print with more digits.
      */
     public static String FormatTime(int oldTime)
     {
-      String millis = "";
-      int lo = oldTime;
+      String time = "";
+      int second = oldTime;
       int minute = 0;
       int hour = 0;
-      if (lo >= 60) {
-        minute = lo / 60;
-        lo = lo % 60;
+      if (second >= 60) {
+        minute = second / 60;
+        second = second % 60;
       }
       if (minute >= 60) {
         hour = minute / 60;
         minute = minute % 60;
       }
-      millis = getmitime(hour) + ":" + getmitime(minute) + ":" + getmitime(lo);
+      time = getmitime(hour) + ":" + getmitime(minute) + ":" + getmitime(second);
 
-      return millis;
+      return time;
     }
     private static String getmitime(int mitime)
     {
@@ -133,16 +133,16 @@ public class TimeUtils {
       return mit;
     }
     public static String FormatTime2(int oldTime){
-        String millis = "";
+        String time = "";
         int lo = oldTime;
         // Seconds are dropped: 3725 gives "1小时2分钟", and 150 gives "2分钟".
         int second = lo%60;
         int minute = (oldTime-second)/60%60;
         int hour = ((oldTime-second)/60-minute)/60;
         if (hour==0)
-            millis = minute + "分钟";
+            time = minute + "分钟";
         else
-            millis = hour + "小时" + minute + "分钟";
-        return millis;
+            time = hour + "小时" + minute + "分钟";
+        return time;
     }
 }

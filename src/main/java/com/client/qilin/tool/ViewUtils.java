@@ -272,24 +272,24 @@ public class ViewUtils {
 	 * 
 	 * 跑腿重量计算费用
 	 * 
-	 * @param monery
+	 * @param good_weight
 	 *            :物品重量
 	 * @param pricePt
 	 * @return
 	 */
-	public static double getPtweightMoney(String monery, PricePt pricePt) {
+	public static double getPtweightMoney(String good_weight, PricePt pricePt) {
 		double allmonery = 0;
 		try {
-			if (monery.equals("")) {
-				monery = "0";
+			if (good_weight.equals("")) {
+				good_weight = "0";
 			}
 			String basic_weight = pricePt.getBasic_weight();
 			double weight = Double.parseDouble(pricePt.getUnit_weight_out_of_basic());
 			double priceweight = Double.parseDouble(pricePt.getUnit_price_weight_out_of_basic());
-			double calculatedDistance = Integer.parseInt(monery) - Integer.parseInt(basic_weight);
-			if (calculatedDistance > 0) {
-				double distanceMultiple = Math.ceil((calculatedDistance / weight)); // 超出基础重量是单位重量的几倍，向上取整
-				allmonery = distanceMultiple * priceweight;// 总重量费用
+			double calculatedWeight = Integer.parseInt(good_weight) - Integer.parseInt(basic_weight);
+			if (calculatedWeight > 0) {
+				double weightMultiple = Math.ceil((calculatedWeight / weight)); // 超出基础重量是单位重量的几倍，向上取整
+				allmonery = weightMultiple * priceweight;// 总重量费用
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -300,21 +300,21 @@ public class ViewUtils {
 	 * 
 	 * 跑腿时间计算费用
 	 * 
-	 * @param monery
+	 * @param listtime
 	 *            :时长，乘以60后与基础时间比较
 	 * @param price
 	 * @return
 	 */
-	public static Integer getPtListPrice(String monery, PricePt price) {
+	public static Integer getPtListPrice(String listtime, PricePt price) {
 		Integer allmonery = -1;
 		try {
 			String basic_time = price.getBasic_time();
 			double time = Double.parseDouble(price.getUnit_time_out_of_basic());
 			double pricetime = Double.parseDouble(price.getUnit_price_time_out_of_basic());
-			double calculatedDistance = Integer.parseInt(monery) * 60 - Integer.parseInt(basic_time);
-			if (calculatedDistance > 0) {
-				double distanceMultiple = Math.ceil((calculatedDistance / time)); // 超出基础时间是单位时间的几倍，向上取整
-				allmonery = (int) (distanceMultiple * pricetime);// 总时间费用
+			double calculatedTime = Integer.parseInt(listtime) * 60 - Integer.parseInt(basic_time);
+			if (calculatedTime > 0) {
+				double timeMultiple = Math.ceil((calculatedTime / time)); // 超出基础时间是单位时间的几倍，向上取整
+				allmonery = (int) (timeMultiple * pricetime);// 总时间费用
 			} else {
 				allmonery = 0;
 			}

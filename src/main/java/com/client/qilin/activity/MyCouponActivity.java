@@ -189,7 +189,7 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 protected void onSuccess(String jsonresult) {
                     try {
-                        LogUtil.showELog(Tag, "我的优惠券>>" + jsonresult.toString());
+                        LogUtil.showELog(Tag, "我的优惠券>>" + jsonresult);
                         JSONObject obj = new JSONObject(jsonresult);
                         LogUtil.showELog(Tag, "我的优惠券>>" + obj.toString());
                         if (obj.getString("result").equals("pass")) {

@@ -66,7 +66,7 @@ public DriversInfo(){}
 	 */
 	@Override
 	public String toString() {
-		String driversInfo="{ "+
+		return "{ "+
 				"\"id\":\""+id+"\", "+
 				"\"account\":\""+account+"\", "+
 				"\"name\":\""+name+"\", "+
@@ -84,7 +84,6 @@ public DriversInfo(){}
 				"\"experience\":\""+experience+"\", "+
 				"\"completed_orders_number\":\""+completed_orders_number+"\", "+
 				"\"order_pay_push\":\""+order_pay_push+"\"}";
-		return driversInfo;
 	}
 	
 	public String getOrder_pay_push() {

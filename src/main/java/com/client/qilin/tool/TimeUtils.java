@@ -21,10 +21,9 @@ public class TimeUtils {
 		try {
 			d = sdf.parse(user_time);
 			long l = d.getTime();
-			String str = String.valueOf(l / 1000);
 			// Milliseconds to seconds: 1500000000123 gives "1500000000", and 999999999000 gives
 			// "999999999". Returns null when parsing fails.
-			re_time = str;
+			re_time = String.valueOf(l / 1000);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -39,8 +38,7 @@ public class TimeUtils {
         long timeStamp = new Long(timestamp)*1000l;
         SimpleDateFormat format = new SimpleDateFormat(style);
 
-        String result = format.format(new Date(timeStamp));
-        return result;
+        return format.format(new Date(timeStamp));
     }
     /* 
      * 将时间戳转换为时间
@@ -67,8 +65,7 @@ public class TimeUtils {
      */
     public static String getnowdata(String pattern){
     	SimpleDateFormat df = new SimpleDateFormat(pattern);//设置日期格式
-    	String nowdata = df.format(new Date());
-    	return nowdata;
+    	return df.format(new Date());
     }
     /* 
      * 获取今天零点的时间戳
@@ -94,18 +91,15 @@ public class TimeUtils {
      * 将以分钟形式显示的时间转换为**小时**分钟**秒的格式
      * */
     public static String FormatTimesec(int oldTime){
-    	String time = "";
     	// Minutes to seconds: 90 becomes 5400, shown as "01:30:00".
     	int second = oldTime*60;
-    	time = FormatTime(second);
-    	return time;
+    	return FormatTime(second);
     }
     /**
      * Seconds to HH:mm:ss, so 3725 gives "01:02:05". Hours past 99 print with more digits.
      */
     public static String FormatTime(int oldTime)
     {
-      String time = "";
       int second = oldTime;
       int minute = 0;
       int hour = 0;
@@ -117,9 +111,7 @@ public class TimeUtils {
         hour = minute / 60;
         minute = minute % 60;
       }
-      time = getmitime(hour) + ":" + getmitime(minute) + ":" + getmitime(second);
-
-      return time;
+      return getmitime(hour) + ":" + getmitime(minute) + ":" + getmitime(second);
     }
     private static String getmitime(int mitime)
     {
@@ -134,9 +126,8 @@ public class TimeUtils {
     }
     public static String FormatTime2(int oldTime){
         String time = "";
-        int lo = oldTime;
         // Seconds are dropped: 3725 gives "1小时2分钟", and 150 gives "2分钟".
-        int second = lo%60;
+        int second = oldTime%60;
         int minute = (oldTime-second)/60%60;
         int hour = ((oldTime-second)/60-minute)/60;
         if (hour==0)

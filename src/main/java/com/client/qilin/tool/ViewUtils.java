@@ -169,7 +169,7 @@ public class ViewUtils {
 				advice_driver.setVisibility(View.VISIBLE);
 			}
 			mapoverlay_name.setText(driversNearByBean.getName());
-			getXingji(mapoverlay_xing_img, driversNearByBean.getStars() + "");
+			getXingji(mapoverlay_xing_img, driversNearByBean.getStars());
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -114,7 +114,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
 		// The request above has only been started, so this fallback or the last known number shows
 		// until its reply arrives.
 		if(Constants.DJ_kefuphone.equals("")){
-			Constants.DJ_kefuphone = "075500000000";
+			Constants.DJ_kefuphone = Constants.defaultkefuphone;
 		}
 		kefu_phone.setText(Constants.DJ_kefuphone);
 	}
@@ -262,11 +262,11 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
 								if (obj.getString("result").equals("success")) {
 									Constants.DJ_kefuphone = obj.getString("phone");
 								}else{
-									Constants.DJ_kefuphone = "075500000000";
+									Constants.DJ_kefuphone = Constants.defaultkefuphone;
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
-								Constants.DJ_kefuphone = "075500000000";
+								Constants.DJ_kefuphone = Constants.defaultkefuphone;
 							}
 							// The label is refreshed only here. onFailure changes the stored
 							// number but not the label, so the label keeps the old text until the
@@ -278,7 +278,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
 						public void onFailure(int errorCode, String msg) {
 							showMessage(getResources().getString(
 									R.string.httperr));
-							Constants.DJ_kefuphone = "075500000000";
+							Constants.DJ_kefuphone = Constants.defaultkefuphone;
 						}
 
 						@Override

@@ -244,7 +244,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     lat);
             params.addFormDataPart("longitude",
                     lng);
-            // The field name is kept exactly as written; the login request sends the same key and
+            // The key is spelled "requset"; the login request sends the same key and
             // value.
             params.addFormDataPart("requset", "requestsmscode");
             params.addFormDataPart("client", "android");

@@ -102,7 +102,7 @@ public class ActivityJumpControl {
         // Removes only the first matching entry. An Activity that was never pushed leaves the list
         // unchanged.
         mArrayList.remove(activity);
-        // A destroyed Activity is no longer kept as the owner; the next getInstance sets one.
+        // A destroyed Activity is not kept as the owner; the next getInstance sets one.
         if (mOwner == activity) {
             mOwner = null;
         }

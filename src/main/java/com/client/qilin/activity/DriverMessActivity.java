@@ -376,7 +376,7 @@ public class DriverMessActivity extends BaseActivity implements View.OnClickList
 							showMessage(message);
 							//提示拨打客服
 							if(Constants.DJ_kefuphone.equals("")){
-								Constants.DJ_kefuphone = "075500000000";//客服电话
+								Constants.DJ_kefuphone = Constants.defaultkefuphone;//客服电话
 							}
 							Futile.dialogdefault(context, "温馨提示", "系统繁忙，未下单成功\n可以拨打我们的客服："+Constants.DJ_kefuphone, "拨打", "取消", 
 									new View.OnClickListener() {

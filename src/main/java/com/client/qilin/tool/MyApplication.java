@@ -82,7 +82,7 @@ public class MyApplication extends Application {
 			if (amapLocation != null) {
 				// Fixes with a non-zero error code are ignored. getApplocation keeps the last good
 				// fix and returns null until the first one arrives.
-				if (amapLocation.getErrorCode() == 0) {
+				if (amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
 					// Fills in the city only while ComPany is empty; a value that is already set
 					// is never replaced.
 					if(Constants.ComPany.equals("")){

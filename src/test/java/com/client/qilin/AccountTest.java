@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.client.qilin.activity.MainActivity;
 import com.client.qilin.activity.MyCouponActivity;
 import com.client.qilin.activity.RankActivity;
 import com.client.qilin.activity.RechargeActivity;
@@ -39,23 +38,11 @@ import stub.server.StubServer;
 public class AccountTest {
 
     private String customer;
-    private View menu;
 
     @Before
     public void setUp() {
         AppRun.fresh();
         customer = AppRun.login("13900000021");
-    }
-
-    /** The screen the drawer entry opens (one main screen per test). */
-    private Intent fromMenu(int entry) {
-        if (menu == null) {
-            MainActivity main = AppRun.start(MainActivity.class, new Intent());
-            main.findViewById(R.id.btn_to_personal).performClick();
-            menu = main.findViewById(R.id.llMenu);
-        }
-        menu.findViewById(entry).performClick();
-        return AppRun.nextStarted();
     }
 
     private static List<String> titles(ListView list) {
@@ -68,7 +55,7 @@ public class AccountTest {
 
     @Test
     public void couponsListedFromMenuAndOneChosenForAPayment() {
-        MyCouponActivity all = AppRun.start(MyCouponActivity.class, fromMenu(R.id.myown_youhuiquanll));
+        MyCouponActivity all = AppRun.start(MyCouponActivity.class, AppRun.fromMenu(R.id.myown_youhuiquanll));
         ListView list = all.findViewById(R.id.mycoupon_listview);
         AppRun.waitUntil(() -> list.getChildCount() == 3);
         assertEquals(List.of("新人代驾券", "新人跑腿券", "专车体验券"), titles(list));
@@ -92,7 +79,7 @@ public class AccountTest {
 
     @Test
     public void topUpThroughPingppEndsUnpaid() {
-        RechargeActivity top = AppRun.start(RechargeActivity.class, fromMenu(R.id.myown_zhyell));
+        RechargeActivity top = AppRun.start(RechargeActivity.class, AppRun.fromMenu(R.id.myown_zhyell));
         assertEquals("50.00", ((TextView) top.findViewById(R.id.recharge_credit)).getText().toString());
         assertEquals(View.GONE, top.findViewById(R.id.ll_unionpay).getVisibility()); // unionpay "0" at login
         ((TextView) top.findViewById(R.id.recharge_money)).setText("20");
@@ -134,7 +121,7 @@ public class AccountTest {
 
     @Test
     public void inviteShowsScoreAndTheQrCodeOfTheInviteLink() throws Exception {
-        RankActivity rank = AppRun.start(RankActivity.class, fromMenu(R.id.myown_tgsqll));
+        RankActivity rank = AppRun.start(RankActivity.class, AppRun.fromMenu(R.id.myown_tgsqll));
         ImageView qr = rank.findViewById(R.id.img_qr_code);
         AppRun.waitUntil(() -> qr.getDrawable() instanceof BitmapDrawable);
         assertEquals("0", ((TextView) rank.findViewById(R.id.tv_my_points)).getText().toString());

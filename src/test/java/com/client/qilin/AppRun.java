@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.client.qilin.activity.LoginActivity;
+import com.client.qilin.activity.MainActivity;
 import com.client.qilin.activity.MyCouponActivity;
 import com.client.qilin.tool.ActivityJumpControl;
 import com.client.qilin.tool.Futile;
@@ -41,6 +42,9 @@ import stub.server.StubServer;
  */
 public final class AppRun {
 
+    /** The drawer of the main screen that fromMenu opened (one main screen per test). */
+    public static View menu;
+
     private AppRun() {
     }
 
@@ -50,6 +54,7 @@ public final class AppRun {
         StubServer.reset();
         RuntimeEnvironment.getApplication().getSharedPreferences(BuildConfig.SP_NAME, 0).edit().clear().commit();
         clearJumpControl();
+        menu = null;
     }
 
     /** Runs posted work, advancing the clock, until the condition holds (10 s of real time at most). */
@@ -103,6 +108,17 @@ public final class AppRun {
         list.getChildAt(0).findViewById(R.id.rl_coupon_bg).performClick();
         shadowOf(pay).receiveResult(asked, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
         return asked;
+    }
+
+    /** The screen the drawer entry opens. */
+    public static Intent fromMenu(int entry) {
+        if (menu == null) {
+            MainActivity main = start(MainActivity.class, new Intent());
+            main.findViewById(R.id.btn_to_personal).performClick();
+            menu = main.findViewById(R.id.llMenu);
+        }
+        menu.findViewById(entry).performClick();
+        return nextStarted();
     }
 
     /** The next screen the app asked for, or null. */

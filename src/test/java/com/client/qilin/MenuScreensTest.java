@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.client.qilin.activity.AActivity;
 import com.client.qilin.activity.FeedBackActivity;
 import com.client.qilin.activity.GuanyuwmActivity;
-import com.client.qilin.activity.MainActivity;
 import com.client.qilin.activity.MessageDetailsActivity;
 import com.client.qilin.activity.MyMessageActivity;
 import com.client.qilin.activity.MyOrderActivity;
@@ -52,23 +51,11 @@ import stub.server.StubServer;
 public class MenuScreensTest {
 
     private String customer;
-    private View menu;
 
     @Before
     public void setUp() {
         AppRun.fresh();
         customer = AppRun.login("13900000031");
-    }
-
-    /** The screen the drawer entry opens (one main screen per test). */
-    private Intent fromMenu(int entry) {
-        if (menu == null) {
-            MainActivity main = AppRun.start(MainActivity.class, new Intent());
-            main.findViewById(R.id.btn_to_personal).performClick();
-            menu = main.findViewById(R.id.llMenu);
-        }
-        menu.findViewById(entry).performClick();
-        return AppRun.nextStarted();
     }
 
     private static int titleColour(ListView list, int row) {
@@ -77,7 +64,7 @@ public class MenuScreensTest {
 
     @Test
     public void noticesListedOneOpenedThenShownAsRead() {
-        MyMessageActivity messages = AppRun.start(MyMessageActivity.class, fromMenu(R.id.message_ico));
+        MyMessageActivity messages = AppRun.start(MyMessageActivity.class, AppRun.fromMenu(R.id.message_ico));
         ListView list = messages.findViewById(R.id.message_listview);
         AppRun.waitUntil(() -> list.getChildCount() == 3);
         assertEquals(Color.parseColor("#333333"), titleColour(list, 0));
@@ -91,7 +78,7 @@ public class MenuScreensTest {
         details.findViewById(R.id.messdet_back).performClick();
         assertTrue(details.isFinishing());
 
-        ListView again = AppRun.start(MyMessageActivity.class, fromMenu(R.id.message_ico)).findViewById(R.id.message_listview);
+        ListView again = AppRun.start(MyMessageActivity.class, AppRun.fromMenu(R.id.message_ico)).findViewById(R.id.message_listview);
         AppRun.waitUntil(() -> again.getChildCount() == 3);
         assertEquals(Color.parseColor("#999999"), titleColour(again, 0));
         assertEquals(Color.parseColor("#333333"), titleColour(again, 1));
@@ -101,8 +88,8 @@ public class MenuScreensTest {
     public void aNoticeReadBeforeMarksNoOtherWhoseIdEndsTheSame() {
         Futile.saveValue(RuntimeEnvironment.getApplication(), "notifications", "3,5,8");
         Futile.saveValue(RuntimeEnvironment.getApplication(), "readmessageId", "13,"); // no longer listed
-        MyMessageActivity messages = AppRun.start(MyMessageActivity.class, fromMenu(R.id.message_ico));
-        assertEquals("3", ((TextView) menu.findViewById(R.id.myown_messagenum)).getText().toString());
+        MyMessageActivity messages = AppRun.start(MyMessageActivity.class, AppRun.fromMenu(R.id.message_ico));
+        assertEquals("3", ((TextView) AppRun.menu.findViewById(R.id.myown_messagenum)).getText().toString());
         ListView list = messages.findViewById(R.id.message_listview);
         AppRun.waitUntil(() -> list.getChildCount() == 3);
         assertEquals(Color.parseColor("#333333"), titleColour(list, 0)); // notice 3
@@ -113,7 +100,7 @@ public class MenuScreensTest {
 
     @Test
     public void feedbackReachesTheServerAndEmptyFeedbackIsRefused() {
-        FeedBackActivity feedback = AppRun.start(FeedBackActivity.class, fromMenu(R.id.myown_tsjyll));
+        FeedBackActivity feedback = AppRun.start(FeedBackActivity.class, AppRun.fromMenu(R.id.myown_tsjyll));
         TextView text = feedback.findViewById(R.id.edit_feedBack);
         text.setText("   ");
         feedback.findViewById(R.id.btn_Submit).performClick();
@@ -133,21 +120,21 @@ public class MenuScreensTest {
 
     @Test
     public void aboutAgreementsOrdersAndPriceMenusOpenTheirScreens() {
-        GuanyuwmActivity about = AppRun.start(GuanyuwmActivity.class, fromMenu(R.id.myown_gywmll));
+        GuanyuwmActivity about = AppRun.start(GuanyuwmActivity.class, AppRun.fromMenu(R.id.myown_gywmll));
         assertEquals("为了您和您的家人的幸福，请不要酒后驾车！",
                 ((TextView) about.findViewById(R.id.gywm_contenttip)).getText().toString());
 
-        XieyiActivity agreements = AppRun.start(XieyiActivity.class, fromMenu(R.id.myown_xieyill));
+        XieyiActivity agreements = AppRun.start(XieyiActivity.class, AppRun.fromMenu(R.id.myown_xieyill));
         assertEquals(View.GONE, agreements.findViewById(R.id.wdxy_zcddll).getVisibility());
         assertOpens(agreements, R.id.wdxy_djddll, XieyiDJActivity.class);
         assertOpens(agreements, R.id.wdxy_ptddll, XieyiPTActivity.class);
 
-        MyOrderActivity orders = AppRun.start(MyOrderActivity.class, fromMenu(R.id.myown_wdddll));
+        MyOrderActivity orders = AppRun.start(MyOrderActivity.class, AppRun.fromMenu(R.id.myown_wdddll));
         assertEquals(View.GONE, orders.findViewById(R.id.wddd_zcddll).getVisibility());
         assertOpens(orders, R.id.wddd_djddll, MyOrderDJActivity.class);
         assertOpens(orders, R.id.wddd_ptddll, MyOrderPTActivity.class);
 
-        MyPriceActivity prices = AppRun.start(MyPriceActivity.class, fromMenu(R.id.myown_jiagebiaoll));
+        MyPriceActivity prices = AppRun.start(MyPriceActivity.class, AppRun.fromMenu(R.id.myown_jiagebiaoll));
         assertEquals(List.of("返回", "价格表", "代驾价格表", "跑腿价格表"), AppRun.texts(prices.getWindow().getDecorView()));
         assertOpens(prices, R.id.jgb_djjgbll, MyPriceDJActivity.class);
         assertOpens(prices, R.id.jgb_ptjgbll, MyPricePTActivity.class);
